@@ -1,0 +1,21 @@
+package com.branovik.out.manager;
+
+import com.branovik.base.manager.BaseManager;
+import com.branovik.out.model.WmsExpressTraceInfo;
+
+/**
+ * 物流流转迹 WmsExpressTraceInfoManager
+ *
+ */
+public interface WmsExpressTraceInfoManager extends BaseManager<WmsExpressTraceInfo> {
+
+    /**
+     * Trace records are keyed by waybill code plus company code, as the remove and get methods
+     * below take both.
+     */
+    void saveExpressTraceInfo(String wayBillCode, String transportCompanyCode);
+
+    void removeByWayBillCode(String wayBillCode,String code);
+
+    WmsExpressTraceInfo getExpressTraceInfo(String wayBillCode,String code);
+}
