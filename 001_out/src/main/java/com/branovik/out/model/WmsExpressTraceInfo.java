@@ -1,6 +1,7 @@
 package com.branovik.out.model;
 
 import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.branovik.base.entity.AutoFillModelExtend;
 
@@ -18,7 +19,7 @@ public class WmsExpressTraceInfo extends AutoFillModelExtend<WmsExpressTraceInfo
     /**
      * ID主键
      */
-    @TableField("ID_")
+    @TableId("ID_")
     @ApiModelProperty(value = "ID主键")
     private String id;
 
