@@ -1,0 +1,75 @@
+package com.branovik.out;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.autoconfigure.web.servlet.MockMvcPrint;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/**
+ * Calls the running service's endpoints as a client would, in warehouse WH1 as user u1.
+ */
+@SpringBootTest(classes = Application.class)
+@AutoConfigureMockMvc(print = MockMvcPrint.NONE)
+public abstract class WebTestSupport {
+
+    protected static final String WAREHOUSE = "WH1";
+
+    @Autowired
+    protected MockMvc mockMvc;
+
+    protected final ObjectMapper json = new ObjectMapper();
+
+    protected MockHttpServletRequestBuilder as(MockHttpServletRequestBuilder request) {
+        return request.header("whcenterId", WAREHOUSE).header("userId", "u1").header("userName", "tester");
+    }
+
+    protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {
+        return json.readTree(mockMvc.perform(as(request)).andReturn().getResponse().getContentAsString());
+    }
+
+    protected JsonNode postJson(String url, Object body) throws Exception {
+        return call(post(url).contentType(MediaType.APPLICATION_JSON)
+                .content(body instanceof String ? (String) body : json.writeValueAsString(body)));
+    }
+
+    protected JsonNode getJson(String url) throws Exception {
+        return call(get(url));
+    }
+
+    protected byte[] download(MockHttpServletRequestBuilder request) throws Exception {
+        return mockMvc.perform(as(request)).andReturn().getResponse().getContentAsByteArray();
+    }
+
+    /**
+     * @return the cells of the first sheet, row by row, as text
+     */
+    protected static List<List<String>> sheet(byte[] xlsx) throws Exception {
+        List<List<String>> rows = new ArrayList<>();
+        DataFormatter formatter = new DataFormatter();
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(xlsx))) {
+            for (Row row : workbook.getSheetAt(0)) {
+                List<String> cells = new ArrayList<>();
+                row.forEach(cell -> cells.add(formatter.formatCellValue(cell)));
+                rows.add(cells);
+            }
+        }
+        return rows;
+    }
+}
