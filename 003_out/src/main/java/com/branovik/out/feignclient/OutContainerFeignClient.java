@@ -1,6 +1,7 @@
 package com.branovik.out.feignclient;
 
 import com.branovik.base.model.CommonResult;
+import com.branovik.out.config.OutFeignConfig;
 import com.branovik.base.model.OrderGoodsInfo;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
 * WCS出库容器的消息通知
 */
-@FeignClient(name = "${wms.eip-wms-out.client-name:eip-wms-out}", url = "${wms.eip-wms-out.client-url:''}")
+@FeignClient(name = "${wms.eip-wms-out.client-name:eip-wms-out}", url = "${wms.eip-wms-out.client-url:''}", contextId = "outContainerFeignClient", configuration = OutFeignConfig.class)
 public interface OutContainerFeignClient {
 
     /**

@@ -1,6 +1,7 @@
 package com.branovik.out.feignclient;
 
 import com.branovik.base.model.CommonResult;
+import com.branovik.out.config.OutFeignConfig;
 import com.branovik.base.model.OrderGoodsInfo;
 import com.branovik.out.model.WmsOutPickTask;
 import com.branovik.out.vo.UpdateStockIdVO;
@@ -18,7 +19,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
 * WCS出库相关的消息通知
 */
-@FeignClient(name = "${wms.eip-wms-out.client-name:eip-wms-out}", url = "${wms.eip-wms-out.client-url:''}")
+@FeignClient(name = "${wms.eip-wms-out.client-name:eip-wms-out}", url = "${wms.eip-wms-out.client-url:''}", contextId = "outFeignClient", configuration = OutFeignConfig.class)
 public interface OutFeignClient {
 
     /**
