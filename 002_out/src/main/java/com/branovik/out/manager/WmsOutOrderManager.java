@@ -224,4 +224,10 @@ public interface WmsOutOrderManager extends BaseManager<WmsOutOrder> {
      * @param orderIds 出库单ids
      */
     Map<String, Object> batchPrintShipOutOrderData(List<String> orderIds) throws IOException;
+
+    /**
+     * 批量打印发货单（PDF）
+     * @param orderIds 出库单ids
+     */
+    void batchPrintShipOutOrder(List<String> orderIds, HttpServletResponse response) throws Exception;
 }

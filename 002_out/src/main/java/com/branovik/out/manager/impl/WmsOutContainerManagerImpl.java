@@ -19,7 +19,7 @@ import com.branovik.out.manager.WmsOutContainerDetailManager;
 import com.branovik.out.manager.WmsOutContainerManager;
 import com.branovik.out.model.WmsOutContainer;
 import com.branovik.out.model.WmsOutContainerDetail;
-import com.branovik.store.constant.CargoLocationsStatus;
+import com.branovik.base.enums.store.CargoLocationsStatus;
 import com.branovik.store.enums.GoodsStateEnum;
 import com.branovik.store.enums.InContainerTypeEnum;
 import com.branovik.store.feignclient.WmsCargoLocationsFeignClient;

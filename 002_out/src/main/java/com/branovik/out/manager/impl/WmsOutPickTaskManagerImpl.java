@@ -39,7 +39,7 @@ import com.branovik.out.vo.PadOutPickTaskVO;
 import com.branovik.out.vo.RegenWmsOutPickTaskVO;
 import com.branovik.out.vo.UpdateStockIdVO;
 import com.branovik.out.vo.WmsOutPickTaskQueryVO;
-import com.branovik.store.constant.CargoLocationsStatus;
+import com.branovik.base.enums.store.CargoLocationsStatus;
 import com.branovik.store.constant.RegionTypeEnum;
 import com.branovik.store.constant.WmsStockHistoryTypeDict;
 import com.branovik.store.dto.FloorAndContainerCodeDto;

@@ -6,8 +6,8 @@ import com.branovik.base.model.CommonResult;
 import com.branovik.base.model.OrderGoodsInfo;
 import com.branovik.base.util.DtoAssembler;
 import com.branovik.out.controller.openController.dto.WmsOutPickTaskOpenDto;
-import com.branovik.out.dto.UpdateStockIdOpenDto;
-import com.branovik.out.dto.WmsWcsTaskOpenDto;
+import com.branovik.out.vo.UpdateStockIdVO;
+import com.branovik.wcs.model.WmsWcsTask;
 import com.branovik.out.manager.WmsOutContainerManager;
 import com.branovik.out.manager.WmsOutPickTaskManager;
 import com.branovik.out.model.WmsOutPickTask;
@@ -16,7 +16,7 @@ import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class OutOpenController {
     @PostMapping(value = "/pickTask/noticeCompleteTask", produces = "application/json; charset=utf-8")
     @Operation(summary = "WCS回调通知任务完成", description = "WCS回调通知任务完成")
     @OpenApi(description = "WCS回调通知任务完成")
-    public CommonResult<String> pickTaskNoticeCompleteTask(@Parameter(name = "wcsTask", description = "WCS任务", required = true) @RequestBody WmsWcsTaskOpenDto wcsTask) {
+    public CommonResult<String> pickTaskNoticeCompleteTask(@Parameter(name = "wcsTask", description = "WCS任务", required = true) @RequestBody WmsWcsTask wcsTask) {
         wmsOutPickTaskManager.noticeCompleteTask(wcsTask);
         // ok is reached only if noticeCompleteTask returns normally. Any exception it throws
         // propagates to Spring instead of being turned into a failed CommonResult.
@@ -168,7 +168,7 @@ public class OutOpenController {
     @PutMapping(value = "/pickTask/updateStockId", produces = "application/json; charset=utf-8")
     @Operation(summary = "更新库存ID", description = "更新库存ID")
     @OpenApi(description = "更新库存ID")
-    public CommonResult<String> updateStockId(@Parameter(name = "updateStockIdVOS", description = "库存ID更新参数列表", required = true) @RequestBody List<UpdateStockIdOpenDto> updateStockIdVOS) {
+    public CommonResult<String> updateStockId(@Parameter(name = "updateStockIdVOS", description = "库存ID更新参数列表", required = true) @RequestBody List<UpdateStockIdVO> updateStockIdVOS) {
         // As with updateLocationByLpnNo, the reported status comes from the manager, not from this
         // controller. The whole list is handed over in one call.
         return wmsOutPickTaskManager.updateStockId(updateStockIdVOS);
