@@ -58,6 +58,13 @@ public class Data {
         return where(table, field, value).stream().findFirst();
     }
 
+    /** The list under the key; empty when it is missing or null. */
+    @SuppressWarnings("unchecked")
+    public static List<String> list(Map<String, Object> map, String key) {
+        Object value = map.get(key);
+        return value == null ? new ArrayList<>() : new ArrayList<>((Collection<String>) value);
+    }
+
     public static String str(Object value) {
         return value == null ? null : value.toString();
     }

@@ -1,5 +1,6 @@
 package standin;
 
+import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -82,10 +83,11 @@ public class StockController {
 
     /**
      * Allocates the asked quantity from the matching records, oldest first, and locks it (unless
-     * only checking). A shortage is told in the message.
+     * only checking). A shortage is told in the message; in strict mode it is refused (HTTP 400)
+     * and nothing is locked.
      */
     @PostMapping("/operate/v1/lockOutStock")
-    public synchronized Map<String, Object> lockOutStock(@RequestBody Map<String, Object> request) {
+    public synchronized ResponseEntity<Map<String, Object>> lockOutStock(@RequestBody Map<String, Object> request) {
         long wanted = new BigDecimal(String.valueOf(request.getOrDefault("orderQty", 0))).longValue();
         boolean onlyCheck = Boolean.TRUE.equals(request.get("onlyCheckStock"));
         List<Map<String, Object>> assigned = new ArrayList<>();
@@ -105,9 +107,9 @@ public class StockController {
         }
         if (left > 0 && Boolean.TRUE.equals(request.get("strictMode"))) {
             assigned.forEach(vo -> data.first("stock", "id", vo.get("id")).ifPresent(s -> s.put("outLockQty", num(s.get("outLockQty")) - num(vo.get("assignedNum")))));
-            return Result.fail("goods " + request.get("goodsId") + ": stock short by " + left);
+            return ResponseEntity.badRequest().body(Result.fail("goods " + request.get("goodsId") + ": stock short by " + left));
         }
-        return Result.ok(assigned, left > 0 ? "goods " + request.get("goodsId") + ": stock short by " + left : null);
+        return ResponseEntity.ok(Result.ok(assigned, left > 0 ? "goods " + request.get("goodsId") + ": stock short by " + left : null));
     }
 
     @PostMapping("/operate/v1/lockContainerOutWmsStock")

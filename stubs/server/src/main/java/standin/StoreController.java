@@ -202,8 +202,8 @@ public class StoreController {
     @PostMapping("/cargoLocations/v1/updateLocationState")
     @SuppressWarnings("unchecked")
     public synchronized Map<String, Object> updateLocationState(@RequestBody Map<String, Object> change) {
-        List<Map<String, Object>> locations = data.whereIn("locations", "id", (List<String>) change.getOrDefault("locationIds", List.of()));
-        locations.addAll(data.whereIn("locations", "code", (List<String>) change.getOrDefault("locationCodes", List.of())));
+        List<Map<String, Object>> locations = data.whereIn("locations", "id", Data.list(change, "locationIds"));
+        locations.addAll(data.whereIn("locations", "code", Data.list(change, "locationCodes")));
         locations.stream().filter(l -> change.get("eqUsageStatus") == null || Objects.equals(change.get("eqUsageStatus"), l.get("usageStatus")))
                 .forEach(l -> {
                     if (change.get("usageStatus") != null) {
@@ -232,7 +232,7 @@ public class StoreController {
     @PostMapping("/containers/v1/updateStatus")
     @SuppressWarnings("unchecked")
     public synchronized Map<String, Object> updateContainers(@RequestBody Map<String, Object> change) {
-        data.whereIn("containers", "code", (List<String>) change.getOrDefault("lpnNos", List.of())).forEach(c -> {
+        data.whereIn("containers", "code", Data.list(change, "lpnNos")).forEach(c -> {
             if (change.get("usageStatus") != null) {
                 c.put("usageStatus", change.get("usageStatus"));
             }
@@ -255,7 +255,7 @@ public class StoreController {
     public Map<String, Object> pointsOfContainers(@RequestBody Map<String, Object> dto) {
         String points = data.where("points", "floorCode", dto.get("floorCode")).stream().map(p -> str(p.get("code"))).collect(Collectors.joining(","));
         Map<String, String> result = new HashMap<>();
-        ((List<String>) dto.getOrDefault("containerCodes", List.of())).forEach(c -> result.put(c, points));
+        (Data.list(dto, "containerCodes")).forEach(c -> result.put(c, points));
         return Result.ok(result);
     }
 

@@ -56,9 +56,9 @@ public class WcsController {
     @PostMapping("/openApi/wcs/wcsTask/v1/cancelTask")
     @SuppressWarnings("unchecked")
     public synchronized Map<String, Object> cancel(@RequestBody Map<String, Object> request) {
-        List<String> states = (List<String>) request.get("taskStatusEnumList");
-        List<String> kinds = (List<String>) request.get("wcsTaskBizTypeEnums");
-        data.whereIn("wcsTasks", "containerNo", (List<String>) request.getOrDefault("containerCodeList", List.of())).stream()
+        List<String> states = request.get("taskStatusEnumList") == null ? null : Data.list(request, "taskStatusEnumList");
+        List<String> kinds = request.get("wcsTaskBizTypeEnums") == null ? null : Data.list(request, "wcsTaskBizTypeEnums");
+        data.whereIn("wcsTasks", "containerNo", Data.list(request, "containerCodeList")).stream()
                 .filter(t -> states == null || states.contains(str(t.get("taskStatus"))))
                 .filter(t -> kinds == null || kinds.contains(str(t.get("wcsTaskBizType"))))
                 .forEach(t -> t.put("taskStatus", "CANCEL"));

@@ -26,7 +26,7 @@ public class FeignErrorConfig {
                 if (response.body() != null) {
                     String body = Util.toString(response.body().asReader(Util.UTF_8));
                     JsonNode node = body.startsWith("{") ? objectMapper.readTree(body) : null;
-                    message = node != null && node.hasNonNull("message") ? node.get("message").asText() : message + " " + body;
+                    message = node != null && node.hasNonNull("message") ? node.get("message").asText() : message + " " + body.substring(0, Math.min(body.length(), 200));
                 }
             } catch (IOException e) {
                 message = message + " " + e.getMessage();

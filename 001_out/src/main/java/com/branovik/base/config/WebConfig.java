@@ -4,6 +4,7 @@ import com.branovik.base.exception.BaseException;
 import com.branovik.base.model.CommonResult;
 import com.branovik.base.util.ThreadMsgUtil;
 
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -65,6 +66,7 @@ public class WebConfig implements WebMvcConfigurer {
      */
     @ExceptionHandler(Exception.class)
     public ResponseEntity<CommonResult<Object>> failed(Exception e) {
+        LoggerFactory.getLogger(WebConfig.class).error("request failed", e);
         return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR).body(CommonResult.error(e.toString()));
     }
 

@@ -59,13 +59,16 @@ public class SequenceNumberInterceptor implements Interceptor {
 
     private void fill(Object entity) {
         List<SequenceNumber> sequences = new ArrayList<>();
-        SequenceNumber single = entity.getClass().getAnnotation(SequenceNumber.class);
-        if (single != null) {
-            sequences.add(single);
-        }
-        SequenceNumbers several = entity.getClass().getAnnotation(SequenceNumbers.class);
-        if (several != null) {
-            sequences.addAll(List.of(several.sequenceNumbers()));
+        // the entity may be a subclass (a VO) of the annotated model
+        for (Class<?> type = entity.getClass(); type != null && sequences.isEmpty(); type = type.getSuperclass()) {
+            SequenceNumber single = type.getAnnotation(SequenceNumber.class);
+            if (single != null) {
+                sequences.add(single);
+            }
+            SequenceNumbers several = type.getAnnotation(SequenceNumbers.class);
+            if (several != null) {
+                sequences.addAll(List.of(several.sequenceNumbers()));
+            }
         }
         MetaObject metaObject = SystemMetaObject.forObject(entity);
         Map<String, String> numbers = new HashMap<>();
