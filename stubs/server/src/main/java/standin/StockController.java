@@ -1,6 +1,5 @@
 package standin;
 
-import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -83,15 +82,14 @@ public class StockController {
 
     /**
      * Allocates the asked quantity from the matching records, oldest first, and locks it (unless
-     * only checking). A shortage is told in the message; in strict mode it is refused (HTTP 400)
-     * and nothing is locked.
+     * only checking). Where stock is short, what there is is allocated: the answer holds less than
+     * was asked, or nothing.
      */
     @PostMapping("/operate/v1/lockOutStock")
-    public synchronized ResponseEntity<Map<String, Object>> lockOutStock(@RequestBody Map<String, Object> request) {
-        long wanted = new BigDecimal(String.valueOf(request.getOrDefault("orderQty", 0))).longValue();
+    public synchronized Map<String, Object> lockOutStock(@RequestBody Map<String, Object> request) {
+        long left = new BigDecimal(String.valueOf(request.getOrDefault("orderQty", 0))).longValue();
         boolean onlyCheck = Boolean.TRUE.equals(request.get("onlyCheckStock"));
         List<Map<String, Object>> assigned = new ArrayList<>();
-        long left = wanted;
         for (Map<String, Object> stock : matching(request)) {
             if (left <= 0) {
                 break;
@@ -105,11 +103,7 @@ public class StockController {
             assigned.add(vo);
             left -= take;
         }
-        if (left > 0 && Boolean.TRUE.equals(request.get("strictMode"))) {
-            assigned.forEach(vo -> data.first("stock", "id", vo.get("id")).ifPresent(s -> s.put("outLockQty", num(s.get("outLockQty")) - num(vo.get("assignedNum")))));
-            return ResponseEntity.badRequest().body(Result.fail("goods " + request.get("goodsId") + ": stock short by " + left));
-        }
-        return ResponseEntity.ok(Result.ok(assigned, left > 0 ? "goods " + request.get("goodsId") + ": stock short by " + left : null));
+        return Result.ok(assigned);
     }
 
     @PostMapping("/operate/v1/lockContainerOutWmsStock")

@@ -613,7 +613,10 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         // as one string, so each group's details can be looked up by the order group's key. Pick
         // tasks are then generated once per warehouse and project.
         Map<String,  List<WmsOutOrder>> wmsOutOrdersMap = wmsOutOrders.stream().collect(Collectors.groupingBy(item->item.getWhcenterId()+item.getProjectId()));
-        Map<String, List<WmsOutOrderDetail>> wmsOutOrderDetailMap = wmsOutOrderDetailList.stream().collect(Collectors.groupingBy(item->item.getWhcenterId()+item.getProjectId()));
+        // A stored detail has no warehouse of its own (WHCENTER_ID_ is not a column of its table),
+        // so it takes its order's.
+        Map<String, WmsOutOrder> wmsOutOrderById = wmsOutOrders.stream().collect(Collectors.toMap(WmsOutOrder::getId, Function.identity()));
+        Map<String, List<WmsOutOrderDetail>> wmsOutOrderDetailMap = wmsOutOrderDetailList.stream().collect(Collectors.groupingBy(item->wmsOutOrderById.get(item.getOrderId()).getWhcenterId()+item.getProjectId()));
         wmsOutOrdersMap.forEach((whcenterId, wmsOutOrderList) -> {
             // Every order in a group has the same warehouse id, so the first order gives the
             // warehouse used while this group's tasks are generated.
