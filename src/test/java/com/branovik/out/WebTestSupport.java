@@ -11,13 +11,19 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.autoconfigure.web.servlet.MockMvcPrint;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.web.context.WebServerApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import standin.Data;
+import standin.StandInServer;
+
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -31,13 +37,31 @@ public abstract class WebTestSupport {
 
     protected static final String WAREHOUSE = "WH1";
 
+    /** The stand-in for the sibling services, on a free port the service is pointed at. */
+    protected static final ConfigurableApplicationContext STAND_IN = StandInServer.start("--server.port=0");
+
+    static {
+        System.setProperty("wms.stub.url", "http://127.0.0.1:" + ((WebServerApplicationContext) STAND_IN).getWebServer().getPort());
+    }
+
     @Autowired
     protected MockMvc mockMvc;
 
     protected final ObjectMapper json = new ObjectMapper();
 
+    /** The stand-in's data, as seeded. */
+    protected static Data standIn() {
+        return STAND_IN.getBean(Data.class);
+    }
+
+    /** The stand-in's stock record: {totalQty, outLockQty}. */
+    protected static long[] stock(String id) {
+        Map<String, Object> stock = standIn().first("stock", "id", id).orElse(Map.of());
+        return new long[]{Data.num(stock.get("totalQty")), Data.num(stock.get("outLockQty"))};
+    }
+
     protected MockHttpServletRequestBuilder as(MockHttpServletRequestBuilder request) {
-        return request.header("whcenterId", WAREHOUSE).header("userId", "u1").header("userName", "tester");
+        return request.header("whcenterId", WAREHOUSE).header("userId", "u1").header("userName", "tester").header("projectIds", "P1,P2");
     }
 
     protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {

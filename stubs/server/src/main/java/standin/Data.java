@@ -26,11 +26,21 @@ import java.util.stream.Collectors;
 public class Data {
 
     private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
+    private final String location;
+    private final ObjectMapper mapper;
 
     public Data(@Value("${standin.data:classpath:standin.json}") String location, ObjectMapper mapper) throws IOException {
+        this.location = location;
+        this.mapper = mapper;
+        reset();
+    }
+
+    /** Forgets what it was sent: holds the seed data again. */
+    public synchronized void reset() throws IOException {
         try (InputStream in = new DefaultResourceLoader().getResource(location).getInputStream()) {
             Map<String, List<Map<String, Object>>> seed = mapper.readValue(in, new TypeReference<Map<String, List<Map<String, Object>>>>() {
             });
+            tables.clear();
             seed.forEach((name, rows) -> tables.put(name, rows.stream().map(LinkedHashMap::new).collect(Collectors.toCollection(ArrayList::new))));
         }
     }

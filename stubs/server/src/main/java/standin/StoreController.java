@@ -152,14 +152,15 @@ public class StoreController {
     }
 
     /**
-     * For each goods code asked: the project that has it, with the goods and the shop partners.
+     * For each goods asked: the projects of the asked warehouse (else the goods' own project),
+     * each with the goods and with every shop partner.
      */
     @PostMapping("/project/v1/getYHPMitsubishiInfo")
     public Map<String, Object> yhpMitsubishiInfo(@RequestBody List<Map<String, Object>> goodsInfos) {
         List<Map<String, Object>> result = goodsInfos.stream().flatMap(info -> data.where("goods", "goodsCode", info.get("goodsCode")).stream()
-                .flatMap(goods -> data.where("projects", "id", goods.get("projectId")).stream()
-                        .filter(p -> info.get("whcenterId") == null || Objects.equals(p.get("whcenterId"), info.get("whcenterId")))
-                        .flatMap(p -> data.table("partners").stream().filter(partner -> "shop".equals(partner.get("type"))).map(partner -> {
+                .flatMap(goods -> (info.get("whcenterId") == null ? data.where("projects", "id", goods.get("projectId"))
+                        : data.where("projects", "whcenterId", info.get("whcenterId"))).stream()
+                        .flatMap(p -> data.where("partners", "type", "shop").stream().map(partner -> {
                             Map<String, Object> row = projectInfo(p);
                             row.put("wmsGoods", goods);
                             row.put("wmsPartner", partner);
