@@ -3,6 +3,8 @@ package com.branovik.out;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,9 +20,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 public abstract class OutOrderTestSupport extends WebTestSupport {
 
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    /** Each test starts from the seeded stand-in and no orders. */
     @BeforeEach
-    void seedStandIn() throws Exception {
+    void startClean() throws Exception {
         standIn().reset();
+        for (String table : List.of("WMS_OUT_ORDER", "WMS_OUT_ORDER_DETAIL", "WMS_OUT_ORDER_DETAIL_LOG", "WMS_OUT_PICK_TASK",
+                "WMS_OUT_CONTAINER", "WMS_OUT_CONTAINER_DETAIL", "WMS_CARTON", "WMS_CARTON_DETAIL")) {
+            jdbcTemplate.update("DELETE FROM " + table);
+        }
     }
 
     protected static Map<String, Object> line(String goodsId, String goodsCode, int qty) {
@@ -49,6 +59,7 @@ public abstract class OutOrderTestSupport extends WebTestSupport {
         order.put("receivePartnerName", "天河门店");
         order.put("receiver", "张店长");
         order.put("outFloor", "1F");
+        order.put("orderTime", "2026-12-01T08:00:00");
         order.put("outOrderDetailList", new ArrayList<>(lines));
         return order;
     }

@@ -1,0 +1,98 @@
+package com.branovik.out.flow;
+
+import com.branovik.out.OutOrderTestSupport;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+/**
+ * What the PDA and the WCS call on pick tasks, on /wmsOutPickTask/v1/ and on the open API.
+ * The order's G001 task is on container C001 at A-01-01, its G002 task on C002 at A-01-02.
+ */
+class PickTaskCallbacksTest extends OutOrderTestSupport {
+
+    private static final String OPEN = "/openApi/out/v1/pickTask/";
+
+    @Test
+    void pdaFindsTheOrderAndItsUnexecutedTasks() throws Exception {
+        String orderId = newOrder(true);
+        JsonNode tasks = postJson("/wmsOutPickTask/v1/pda/queryOutPickTask", Map.of("orderIdOrContainerCode", orderId,
+                "executeStatus", "unexecuted", "startTime", "2000-01-01 00:00:00", "endTime", "2100-01-01 00:00:00")).get("value");
+        assertEquals(2, tasks.size());
+        String taskId = tasks.get(0).get("id").asText();
+        assertEquals(orderId, getJson("/wmsOutPickTask/v1/pda/getOutPickTaskDetail?outPickTaskId=" + taskId).get("value").get("orderId").asText());
+
+        JsonNode page = call(post("/wmsOutOrder/v1/pda/queryOutOrder").param("querys[0].property", "id").param("querys[0].value", orderId));
+        assertEquals(1, page.get("total").asInt());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void tasksAreFoundByContainer(String base) throws Exception {
+        String orderId = newOrder(true);
+        JsonNode one = getJson(base + "queryByLpnNo?containerCode=C001");
+        JsonNode byOne = one.has("value") ? one.get("value") : one;
+        assertEquals(1, byOne.size());
+        assertEquals(orderId, byOne.get(0).get("orderId").asText());
+        JsonNode both = getJson(base + "queryByLpnNos?containerCodes=C001,C002");
+        assertEquals(2, (both.has("value") ? both.get("value") : both).size());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void theGoodsOfTasksAreGivenToTheWcs(String base) throws Exception {
+        String orderId = newOrder(true);
+        String ids = String.join(",", taskIds(orderId));
+        JsonNode answer = getJson(base + "getInfoByWmsTaskNo?wmsTaskNo=W1&wmsBizOrderNo=" + orderId + "&wmsBizTaskId=" + ids);
+        JsonNode goods = answer.has("value") ? answer.get("value") : answer;
+        assertEquals(2, goods.size());
+        assertEquals(35, goods.get(0).get("qty").asInt() + goods.get(1).get("qty").asInt());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void autoCompleteCompletesTheContainersTasks(String base) throws Exception {
+        String orderId = newOrder(true);
+        assertTrue(call(put(base + "autoCompleteTaskByLpnNo").param("lpnNo", "C001")).get("state").asBoolean());
+        JsonNode tasks = detail(orderId).get("wmsOutPickTaskList");
+        tasks.forEach(task -> assertEquals("C001".equals(task.get("containerCode").asText()) ? "1" : "0", task.get("state").asText()));
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void aMovedContainerTakesItsTasksAlong(String base) throws Exception {
+        String orderId = newOrder(true);
+        assertTrue(postJson(base + "updateLocationByLpnNo", Map.of("containerCode", "C001", "outLocationId", "L3", "outLocation", "S-01-01")).get("state").asBoolean());
+        detail(orderId).get("wmsOutPickTaskList").forEach(task -> assertEquals(
+                "C001".equals(task.get("containerCode").asText()) ? "S-01-01" : "A-01-02", task.get("outLocation").asText()));
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void tasksOfAPickedOrderFollowTheirStockToANewRecord(String base) throws Exception {
+        String orderId = newOrder(order("P1", "1", List.of(line("G1", "G001", 30))), true);
+        assertTrue(postJson("/wmsOutPickTask/v1/batchCompleteTask", taskIds(orderId)).get("state").asBoolean());
+        JsonNode updated = call(put(base + "updateStockId").contentType("application/json")
+                .content(json.writeValueAsString(List.of(Map.of("sourceStockId", "S1", "targetStockId", "S9")))));
+        assertTrue(updated.get("state").asBoolean(), updated.toString());
+        assertEquals("S9", detail(orderId).get("wmsOutPickTaskList").get(0).get("stockId").asText());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void theWcsMayReportATaskDoneOrCancelled(String base) throws Exception {
+        String orderId = newOrder(true);
+        assertTrue(postJson(base + "noticeCompleteTask", Map.of("containerNo", "C001", "wmsTaskCode", "WCS1", "taskStatus", "FINISH")).get("state").asBoolean());
+        assertTrue(call(post(base + "cancelTask").param("wmsBizOrderNo", orderId).param("wmsBizTaskId", "x")).get("state").asBoolean());
+    }
+}
