@@ -32,7 +32,7 @@ class PlainScreensTest extends WebTestSupport {
     void worksThroughEveryEndpoint(String screen, String key, String field, String column, String value, String ignored) throws Exception {
         String base = "/" + screen + "/v1/";
         String code = UUID.randomUUID().toString();
-        assertTrue(postJson(base + "save", Map.of(key, code, field, 1, "allocatedQty", 1, ignored, "x")).get("state").asBoolean());
+        assertTrue(postJson(base + "save", Map.of(key, code, field, 1, "allocatedQty", 1, ignored, "x", "projectId", "P1")).get("state").asBoolean());
         String filter = "{\"querys\":[{\"property\":\"" + key + "\",\"value\":\"" + code + "\"}]}";
         String id = postJson(base + "query", filter).get("rows").get(0).get("id").asText();
 
