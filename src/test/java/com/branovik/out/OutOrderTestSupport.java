@@ -50,6 +50,7 @@ public abstract class OutOrderTestSupport extends WebTestSupport {
         order.put("whcenterId", WAREHOUSE);
         order.put("warehouseName", "一号仓");
         order.put("projectId", projectId);
+        order.put("projectName", "项目" + projectId);
         order.put("ownerId", "OWN1");
         order.put("ownerName", "一号货主");
         order.put("outType", outType);

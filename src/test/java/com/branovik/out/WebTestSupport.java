@@ -21,6 +21,7 @@ import standin.Data;
 import standin.StandInServer;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,11 +62,11 @@ public abstract class WebTestSupport {
     }
 
     protected MockHttpServletRequestBuilder as(MockHttpServletRequestBuilder request) {
-        return request.header("whcenterId", WAREHOUSE).header("userId", "u1").header("userName", "tester").header("projectIds", "P1,P2");
+        return request.header("whcenterId", WAREHOUSE).header("userId", "u1").header("userName", "tester").header("projectIds", "P1,P2,P4");
     }
 
     protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {
-        return json.readTree(mockMvc.perform(as(request)).andReturn().getResponse().getContentAsString());
+        return json.readTree(mockMvc.perform(as(request)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
     }
 
     protected JsonNode postJson(String url, Object body) throws Exception {

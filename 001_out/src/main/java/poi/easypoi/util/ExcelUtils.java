@@ -30,7 +30,11 @@ public class ExcelUtils {
     }
 
     public static Workbook exportExcel(String title, Class<?> pojoClass, List<?> data) {
-        return ExcelExportUtil.exportExcel(new ExportParams(title, title), pojoClass, withDictNames(pojoClass, data));
+        try {
+            return ExcelExportUtil.exportExcel(new ExportParams(title, title), pojoClass, withDictNames(pojoClass, data));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -42,14 +46,14 @@ public class ExcelUtils {
         }
     }
 
-    private static List<?> withDictNames(Class<?> pojoClass, List<?> data) {
+    private static List<?> withDictNames(Class<?> pojoClass, List<?> data) throws ReflectiveOperationException {
         Map<Field, Map<String, String>> dictFields = new HashMap<>();
         for (Field field : ReflectUtil.getFields(pojoClass)) {
             Excel excel = field.getAnnotation(Excel.class);
             if (excel != null && excel.enumDictClass().isEnum() && IDict.class.isAssignableFrom(excel.enumDictClass())) {
                 Map<String, String> names = new HashMap<>();
                 for (Object constant : excel.enumDictClass().getEnumConstants()) {
-                    names.put(String.valueOf(((IDict<?>) constant).getCode()), String.valueOf(ReflectUtil.invoke(constant, "getName")));
+                    names.put(String.valueOf(((IDict<?>) constant).getCode()), String.valueOf(constant.getClass().getMethod("getName").invoke(constant)));
                 }
                 dictFields.put(field, names);
             }
