@@ -12,7 +12,7 @@ import com.branovik.base.query.PageList;
 import com.branovik.base.query.QueryField;
 import com.branovik.base.query.QueryFilter;
 import com.branovik.base.query.QueryOP;
-import com.branovik.out.Application;
+import com.branovik.out.WebTestSupport;
 import com.branovik.out.manager.WmsExpressLogManager;
 import com.branovik.out.manager.WmsOutOrderSpecsManager;
 import com.branovik.out.model.WmsExpressLog;
@@ -20,7 +20,6 @@ import com.branovik.out.model.WmsOutOrderSpecs;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.util.AopTestUtils;
 
 import javax.annotation.Resource;
@@ -33,8 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-@SpringBootTest(classes = Application.class)
-class QueryFilterTest {
+class QueryFilterTest extends WebTestSupport {
 
     @Resource
     private WmsExpressLogManager logManager;

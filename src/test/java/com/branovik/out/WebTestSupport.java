@@ -30,9 +30,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
- * Calls the running service's endpoints as a client would, in warehouse WH1 as user u1.
+ * Calls the running service's endpoints as a client would, in warehouse WH1 as user u1. All tests
+ * share this one Spring context: MyBatis-Plus keeps its table metadata in static caches, so a
+ * second context in the same JVM would send batch writes through the other context's connections.
  */
-@SpringBootTest(classes = Application.class)
+@SpringBootTest(classes = Application.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
+        properties = {"server.port=18081", "wms.eip-wms-out.client-url=http://127.0.0.1:18081"})
 @AutoConfigureMockMvc(print = MockMvcPrint.NONE)
 public abstract class WebTestSupport {
 

@@ -6,7 +6,6 @@ import com.branovik.out.model.WmsOutOrder;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.context.SpringBootTest;
 
 import javax.annotation.Resource;
 import java.time.LocalDate;
@@ -17,8 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-@SpringBootTest(classes = Application.class)
-class WmsOutOrderDaoTest {
+class WmsOutOrderDaoTest extends WebTestSupport {
 
     @Resource
     private WmsOutOrderDao wmsOutOrderDao;

@@ -1,13 +1,11 @@
 package com.branovik.out.flow;
 
 import com.branovik.base.model.OrderGoodsInfo;
-import com.branovik.out.Application;
 import com.branovik.out.OutOrderTestSupport;
 import com.branovik.out.feignclient.OutContainerFeignClient;
 import com.branovik.out.feignclient.OutFeignClient;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.context.SpringBootTest;
 
 import javax.annotation.Resource;
 import java.util.List;
@@ -17,10 +15,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The clients other services call this one through, against the service on a real port.
+ * The clients other services call this one through, against the service on its real port.
  */
-@SpringBootTest(classes = Application.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
-        properties = {"server.port=18081", "wms.eip-wms-out.client-url=http://127.0.0.1:18081"})
 class OutFeignClientsTest extends OutOrderTestSupport {
 
     @Resource
