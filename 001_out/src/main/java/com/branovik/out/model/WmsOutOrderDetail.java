@@ -220,9 +220,9 @@ public class WmsOutOrderDetail extends WmsAutoFillModel<WmsOutOrderDetail> {
     private Integer isDelay = 0;
 
     /**
-     * Not a column, so a value set here is never persisted.
+     * RET_STATE_: 0 until the line is pushed.
      */
-    @TableField(exist = false)
+    @TableField("RET_STATE_")
     @ApiModelProperty("是否推送ERP（保留字段）")
     private Boolean retState;
 

@@ -1,0 +1,18 @@
+package com.best.javaSdk.kyWaybillApplyNotify.response;
+
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * Stand-in for Best Express's Java SDK, which can't be had here: the answer to a waybill request.
+ */
+@Data
+public class KyWaybillApplyNotifyRsp implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Boolean result;
+    private String errorCode;
+    private String errorDescription;
+    private EDIPrintDetailList EDIPrintDetailList;
+}
