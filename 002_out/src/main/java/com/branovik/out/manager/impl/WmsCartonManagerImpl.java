@@ -75,6 +75,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -583,8 +584,15 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
 
 
 
+    /**
+     * @return the carton's totals: its lines' quantity, goods weight and volume added up
+     */
     private WmsCarton countTotal(String cartonId) {
-        return null;
+        List<WmsCartonDetail> details = wmsCartonDetailManager.queryByCartonIds(Collections.singletonList(cartonId));
+        return new WmsCarton()
+                .setQty(details.stream().map(d -> NumberUtil.null2Zero(d.getQty())).reduce(BigDecimal.ZERO, BigDecimal::add))
+                .setTotalWeight(details.stream().map(d -> NumberUtil.null2Zero(d.getNetweight())).reduce(BigDecimal.ZERO, BigDecimal::add))
+                .setTotalVolume(details.stream().map(d -> NumberUtil.null2Zero(d.getVolume())).reduce(BigDecimal.ZERO, BigDecimal::add));
     }
 
     /**
