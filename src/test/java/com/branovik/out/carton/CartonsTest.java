@@ -1,12 +1,10 @@
 package com.branovik.out.carton;
 
-import com.branovik.out.OutOrderTestSupport;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
