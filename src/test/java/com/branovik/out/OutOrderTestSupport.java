@@ -15,8 +15,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Out orders made through the service, against a freshly seeded stand-in: stock S1 (G001, 100 at
- * A-01-01 on C001), S2 (G001, 50 at A-01-02 on C002), S3 (G002, 20 at A-01-02 on C002) in project
- * P1; S6 (G001, 40) in project P2, whose stock leaves when picked.
+ * A-01-01 on C001), S2 (G001, 50 at A-01-02 on C002), S3 (G002, 20 at A-01-02 on C002) and S7
+ * (G002, 10 at S-02-01 on TP003, in the automated region) in project P1; S6 (G001, 40) in project
+ * P2, whose stock leaves when picked.
  */
 public abstract class OutOrderTestSupport extends WebTestSupport {
 

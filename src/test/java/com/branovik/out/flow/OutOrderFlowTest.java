@@ -65,13 +65,14 @@ class OutOrderFlowTest extends OutOrderTestSupport {
         assertTrue(postJson("/wmsOutOrder/v1/batchGenOutPickTask", List.of(orderId)).get("state").asBoolean());
         JsonNode order = detail(orderId);
         assertEquals("lack", order.get("stockStatus").asText());
-        assertEquals(20, order.get("outOrderDetailList").get(0).get("allocatedQty").asInt());
+        assertEquals(30, order.get("outOrderDetailList").get(0).get("allocatedQty").asInt());
         assertArrayEquals(new long[]{20, 20}, stock("S3"));
+        assertArrayEquals(new long[]{10, 10}, stock("S7"));
 
         JsonNode logs = postJson("/wmsOutOrderDetailLog/v1/query", "{\"querys\":[{\"property\":\"orderId\",\"value\":\"" + orderId + "\"}]}");
         assertEquals(1, logs.get("total").asInt());
         assertEquals(100, logs.get("rows").get(0).get("orderQty").asInt());
-        assertEquals(20, logs.get("rows").get(0).get("allocatedQty").asInt());
+        assertEquals(30, logs.get("rows").get(0).get("allocatedQty").asInt());
     }
 
     @Test
@@ -141,5 +142,22 @@ class OutOrderFlowTest extends OutOrderTestSupport {
         assertTrue(signed.get("state").asBoolean(), signed.toString());
         assertEquals("signed", detail(orderId).get("orderStatus").asText());
         assertEquals(orderId, standIn().table("putawayOrders").get(0).get("outOrderNo"));
+    }
+
+    @Test
+    void aTaskInTheAutomatedRegionIsGivenToTheWcsAndCancelledThere() throws Exception {
+        Map<String, Object> line = line("G2", "G002", 4);
+        line.put("specifyLocation", "S-02-01");
+        String orderId = newOrder(order("P1", "1", List.of(line)), true);
+        assertArrayEquals(new long[]{10, 4}, stock("S7"));
+        Map<String, Object> wcsTask = standIn().table("wcsTasks").get(0);
+        assertEquals("TP003", wcsTask.get("containerNo"));
+        assertEquals("ORDER_OUT", wcsTask.get("wcsTaskBizType"));
+        assertEquals("OUT-1F-01", wcsTask.get("endLocation"));
+        assertEquals("outOrder", standIn().first("locations", "code", "S-02-01").orElseThrow().get("usageStatus"));
+
+        assertTrue(postJson("/wmsOutOrder/v1/cancelOutOrder", List.of(orderId)).get("state").asBoolean());
+        assertEquals("CANCEL", standIn().table("wcsTasks").get(0).get("taskStatus"));
+        assertArrayEquals(new long[]{10, 0}, stock("S7"));
     }
 }
