@@ -65,6 +65,7 @@ class CartonsTest extends CartonTestSupport {
         assertNull(getJson(CARTONS + "getDetailByCartonNo?cartonNo=01").get("value").textValue());
         assertEquals(0, detail(orderId).get("outOrderDetailList").get(0).get("packedQty").asInt());
         assertFalse(call(post(CARTONS + "deleteCarton").param("cartonNo", "01")).get("state").asBoolean(), "no such carton");
+        assertFalse(close(carton, "顺丰").get("state").asBoolean(), "a deleted carton is not closed");
     }
 
     @Test
