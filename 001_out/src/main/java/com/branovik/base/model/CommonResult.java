@@ -47,7 +47,6 @@ public class CommonResult<T> {
         return new CommonResult<>(true, null, value);
     }
 
-    @SuppressWarnings("unchecked")
     public CommonResult message(String message) {
         this.message = message;
         return this;

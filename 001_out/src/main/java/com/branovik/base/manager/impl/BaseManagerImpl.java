@@ -14,6 +14,7 @@ import com.branovik.base.query.PageBean;
 import com.branovik.base.query.PageList;
 import com.branovik.base.query.QueryField;
 import com.branovik.base.query.QueryFilter;
+import com.branovik.base.query.QueryOP;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -110,7 +111,7 @@ public class BaseManagerImpl<M extends BaseMapper<T>, T> extends ServiceImpl<M, 
 
     private static <T> void addCondition(QueryWrapper<T> wrapper, String column, QueryField field) {
         Object value = field.getValue();
-        switch (field.getOperation() == null ? com.branovik.base.query.QueryOP.EQUAL : field.getOperation()) {
+        switch (field.getOperation() == null ? QueryOP.EQUAL : field.getOperation()) {
             case NOT_EQUAL:
                 wrapper.ne(column, value);
                 break;
