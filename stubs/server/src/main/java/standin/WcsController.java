@@ -7,10 +7,10 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
@@ -18,8 +18,9 @@ import static standin.Data.str;
 
 /**
  * Stand-in for the WCS, which commands the warehouse's machines: it accepts tasks, records them
- * (status NEW), answers from its record and cancels them; nothing moves. And for the in-order
- * service, which records the putaway orders it is sent. GET /standin/data shows all it holds.
+ * (status NEW), answers from its record and cancels them; nothing moves, but a run may set a
+ * task's status as the WCS would before it calls back. And for the in-order service, which
+ * records the putaway orders it is sent. GET /standin/data shows all it holds.
  */
 @RestController
 public class WcsController {
@@ -49,7 +50,16 @@ public class WcsController {
     @GetMapping("/openApi/wcs/wcsTask/v1/queryByContainerAndWmsBizTaskId")
     public Map<String, Object> byContainer(@RequestParam String containerCode, @RequestParam String wmsBizTaskId) {
         return Result.ok(data.where("wcsTasks", "containerNo", containerCode).stream()
-                .filter(t -> Objects.equals(str(t.get("wmsBizTaskId")), wmsBizTaskId)).collect(Collectors.toList()));
+                .filter(t -> Arrays.asList(String.valueOf(t.get("wmsBizTaskId")).split(",")).contains(wmsBizTaskId)).collect(Collectors.toList()));
+    }
+
+    /** What the WCS does before it calls back: sets the status of one of its tasks (FINISH, CANCEL). */
+    @PostMapping("/standin/wcsTask/setStatus")
+    public synchronized Map<String, Object> setStatus(@RequestParam String wmsTaskCode, @RequestParam String taskStatus) {
+        return data.first("wcsTasks", "wmsTaskCode", wmsTaskCode).map(t -> {
+            t.put("taskStatus", taskStatus);
+            return Result.ok(t);
+        }).orElse(Result.fail("no task " + wmsTaskCode));
     }
 
     /** Cancels the tasks of the containers that are in one of the given states and kinds. */

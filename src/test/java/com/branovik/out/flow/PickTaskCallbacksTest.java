@@ -7,10 +7,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -88,11 +91,49 @@ class PickTaskCallbacksTest extends OutOrderTestSupport {
         assertEquals("S9", detail(orderId).get("wmsOutPickTaskList").get(0).get("stockId").asText());
     }
 
+    /** @return two orders whose tasks (G002 x4 and x3 on TP003, in the automated region) share one WCS task */
+    private List<String> ordersOnTheWcs() throws Exception {
+        List<String> orders = new ArrayList<>();
+        for (int qty : new int[]{4, 3}) {
+            Map<String, Object> line = line("G2", "G002", qty);
+            line.put("specifyLocation", "S-02-01");
+            orders.add(newOrder(order("P1", "1", List.of(line)), false));
+        }
+        assertTrue(postJson("/wmsOutOrder/v1/batchGenOutPickTask", orders).get("state").asBoolean());
+        return orders;
+    }
+
     @ParameterizedTest
     @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
-    void theWcsMayReportATaskDoneOrCancelled(String base) throws Exception {
-        String orderId = newOrder(true);
-        assertTrue(postJson(base + "noticeCompleteTask", Map.of("containerNo", "C001", "wmsTaskCode", "WCS1", "taskStatus", "FINISH")).get("state").asBoolean());
-        assertTrue(call(post(base + "cancelTask").param("wmsBizOrderNo", orderId).param("wmsBizTaskId", "x")).get("state").asBoolean());
+    void theWcsReportsItsTaskDone(String base) throws Exception {
+        List<String> orders = ordersOnTheWcs();
+        Map<String, Object> wcsTask = standIn().first("wcsTasks", "containerNo", "TP003").orElseThrow();
+        assertFalse(postJson(base + "noticeCompleteTask", wcsTask).get("state").asBoolean(), "the WCS has not finished it");
+        assertFalse(postJson(base + "noticeCompleteTask", Map.of("wmsBizTaskId", "nope")).get("state").asBoolean());
+
+        wcsTask.put("taskStatus", "FINISH");
+        assertTrue(postJson(base + "noticeCompleteTask", wcsTask).get("state").asBoolean());
+        for (String orderId : orders) {
+            JsonNode order = detail(orderId);
+            assertEquals("picked", order.get("orderStatus").asText());
+            assertEquals("1", order.get("wmsOutPickTaskList").get(0).get("state").asText());
+        }
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"/wmsOutPickTask/v1/", OPEN})
+    void theWcsCancelsItsTask(String base) throws Exception {
+        List<String> orders = ordersOnTheWcs();
+        assertFalse(call(post(base + "cancelTask").param("wmsBizOrderNo", orders.get(0)).param("wmsBizTaskId", "nope")).get("state").asBoolean());
+        assertArrayEquals(new long[]{10, 7}, stock("S7"));
+
+        assertTrue(call(post(base + "cancelTask").param("wmsBizOrderNo", orders.get(0))).get("state").asBoolean());
+        assertEquals("cancelled", detail(orders.get(0)).get("orderStatus").asText());
+        assertArrayEquals(new long[]{10, 3}, stock("S7"));
+
+        String task = taskIds(orders.get(1)).get(0);
+        assertTrue(call(post(base + "cancelTask").param("wmsBizOrderNo", orders.get(1)).param("wmsBizTaskId", task)).get("state").asBoolean());
+        assertEquals("2", detail(orders.get(1)).get("wmsOutPickTaskList").get(0).get("state").asText());
+        assertArrayEquals(new long[]{10, 0}, stock("S7"));
     }
 }

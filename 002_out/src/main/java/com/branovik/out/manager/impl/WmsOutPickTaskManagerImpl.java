@@ -890,8 +890,14 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
      * @param wcsTask
      */
     @Override
+    @Transactional
     public void noticeCompleteTask(WmsWcsTask wcsTask) {
-
+        // WmsBizTaskId holds comma-joined task ids when several tasks share one container request.
+        List<String> ids = Arrays.asList(wcsTask.getWmsBizTaskId().split(","));
+        if(CollectionUtil.isEmpty(this.listByIds(ids))){
+            throw new BaseException(I18nUtil.getMessage("WMS_C959C856", LocaleContextHolder.getLocale()));
+        }
+        batchCompleteTask(ids);
     }
 
     /**
@@ -900,8 +906,17 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
      * @param wmsBizTaskId
      */
     @Override
+    @Transactional
     public void cancelTask(String wmsBizOrderNo, String wmsBizTaskId ) {
-
+        // The named tasks (comma-joined ids), else the unexecuted tasks of the order(s).
+        List<String> ids = StringUtil.isNotEmpty(wmsBizTaskId) ? Arrays.asList(wmsBizTaskId.split(","))
+                : lambdaQuery().in(WmsOutPickTask::getOrderId, Arrays.asList(wmsBizOrderNo.split(",")))
+                        .eq(WmsOutPickTask::getState, OutPickTaskStateDict.UNEXECUTED.getCode()).list()
+                        .stream().map(WmsOutPickTask::getId).collect(Collectors.toList());
+        if(CollUtil.isEmpty(ids)){
+            return;
+        }
+        batchCancelTask(ids);
     }
 
     @Override
