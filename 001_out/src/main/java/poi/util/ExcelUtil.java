@@ -29,6 +29,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -77,7 +78,7 @@ public class ExcelUtil {
         for (int r = 0; r < data.size(); r++) {
             Row row = sheet.createRow(r + 1);
             for (int i = 0; i < fields.size(); i++) {
-                Object value = ReflectUtil.getFieldValue(data.get(r), fields.get(i));
+                Object value = ReflectUtil.getFieldValue(data.get(r), fields.get(i).getName());
                 Cell cell = row.createCell(i);
                 if (value instanceof Number) {
                     cell.setCellValue(((Number) value).doubleValue());
@@ -127,7 +128,7 @@ public class ExcelUtil {
                     Cell cell = row.getCell(column.getKey());
                     Object value = cellValue(cell, column.getValue().getType(), formatter);
                     if (value != null) {
-                        ReflectUtil.setFieldValue(bean, column.getValue(), value);
+                        ReflectUtil.setFieldValue(bean, column.getValue().getName(), value);
                         any = true;
                     }
                 }
@@ -160,9 +161,14 @@ public class ExcelUtil {
         return Convert.convert(type, text);
     }
 
+    /**
+     * One field of each name: a model's own field hides its base class's field of the same name,
+     * and a field is read and written by its name, so always the model's own.
+     */
     private static List<Field> columns(Class<?> clazz) {
+        Set<String> names = new HashSet<>();
         return Arrays.stream(ReflectUtil.getFields(clazz))
-                .filter(f -> !Modifier.isStatic(f.getModifiers()) && f.isAnnotationPresent(ApiModelProperty.class))
+                .filter(f -> !Modifier.isStatic(f.getModifiers()) && f.isAnnotationPresent(ApiModelProperty.class) && names.add(f.getName()))
                 .collect(Collectors.toList());
     }
 }

@@ -158,8 +158,25 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
     void ordersAndLinesAreImportedFromTheirOwnColumns() throws Exception {
         assertTrue(upload(ORDERS + "importData", xlsx("外部单号|收货人|项目ID", "IMP-1|钱|P1"), "o.xlsx").get("state").asBoolean());
         assertEquals("钱", ordersWith("externalNo", "IMP-1").get(0).get("receiver").asText());
-        assertTrue(upload("/wmsOutOrderDetail/v1/importData", xlsx("出库单号|物料编码", "IMP-1|G009"), "l.xlsx").get("state").asBoolean());
-        assertEquals(1, postJson("/wmsOutOrderDetail/v1/query", "{\"querys\":[{\"property\":\"goodsCode\",\"value\":\"G009\"}]}").get("total").asInt());
+        assertTrue(upload("/wmsOutOrderDetail/v1/importData", xlsx("出库单号|物料编码|项目id|货主id", "IMP-1|G009|P1|OWN1"), "l.xlsx").get("state").asBoolean());
+        JsonNode line = postJson("/wmsOutOrderDetail/v1/query", "{\"querys\":[{\"property\":\"goodsCode\",\"value\":\"G009\"}]}").get("rows");
+        assertEquals(1, line.size());
+        assertEquals("P1", line.get(0).get("projectId").asText());
+        assertEquals("OWN1", line.get(0).get("ownerId").asText());
+        assertTrue(upload("/wmsOutContainer/v1/importData", xlsx("容器编码|项目ID|货主ID", "CX-1|P1|OWN1"), "c.xlsx").get("state").asBoolean());
+        JsonNode container = postJson("/wmsOutContainer/v1/query", "{\"querys\":[{\"property\":\"containerCode\",\"value\":\"CX-1\"}]}").get("rows").get(0);
+        assertEquals("P1", container.get("projectId").asText());
+        assertEquals("OWN1", container.get("ownerId").asText());
+    }
+
+    @Test
+    void shortageLogsExportWhateverTheirTime() throws Exception {
+        newOrder(order("P1", "1", List.of(line("G2", "G002", 100))), true);
+        String filter = "{\"querys\":[{\"property\":\"goodsCode\",\"value\":\"G002\"}]}";
+        String log = postJson("/wmsOutOrderDetailLog/v1/query", filter).get("rows").get(0).get("id").asText();
+        assertTrue(call(get("/wmsOutOrderDetailLog/v1/updateData").param("ids", log).param("field", "CREATE_TIME_").param("value", "2026-12-01 03:04:00")).get("state").asBoolean());
+        List<List<String>> rows = sheet(download(post("/wmsOutOrderDetailLog/v1/exportByFilter").contentType(MediaType.APPLICATION_JSON).content(filter)));
+        assertTrue(rows.stream().anyMatch(row -> row.contains("2026-12-01 03:04:00")), rows.toString());
     }
 
     @Test
@@ -170,8 +187,9 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
         assertTrue(orders.stream().anyMatch(row -> row.contains(orderId) && row.contains("拣货完成") && row.contains("销售出库")), orders.toString());
         List<List<String>> lines = sheet(download(post("/wmsOutOrderDetail/v1/exportByFilter").contentType(MediaType.APPLICATION_JSON).content("{}")));
         assertTrue(lines.stream().anyMatch(row -> row.contains("G002")), lines.toString());
+        assertEquals(1, lines.get(0).stream().filter("项目id"::equalsIgnoreCase).count(), lines.get(0).toString());
         List<List<String>> tasks = sheet(download(post("/wmsOutPickTask/v1/exportByFilter").contentType(MediaType.APPLICATION_JSON).content("{}")));
-        assertTrue(tasks.stream().anyMatch(row -> row.contains("A-01-01")), tasks.toString());
+        assertTrue(tasks.stream().anyMatch(row -> row.contains("A-01-01") && row.contains("拣货完成") && row.contains("销售出库")), tasks.toString());
         for (String url : List.of("yhpExportByFilter", "exportPackingList")) {
             List<List<String>> rows = sheet(download(post(ORDERS + url).contentType(MediaType.APPLICATION_JSON).content("{}")));
             assertTrue(rows.stream().anyMatch(row -> row.contains(orderId)), url + rows);

@@ -54,7 +54,37 @@ class OutOrderScreensTest extends OutOrderTestSupport {
         assertTrue(call(delete(ORDERS + first)).get("state").asBoolean());
         assertTrue(call(delete(ORDERS).param("ids", second, third)).get("state").asBoolean());
         assertEquals(0, postJson(ORDERS + "query", "{}").get("total").asInt());
+        assertEquals(0, postJson(LINES + "query", "{}").get("total").asInt());
         assertFalse(call(delete(ORDERS + first)).get("state").asBoolean());
+
+        String picking = newOrder(true);
+        assertFalse(call(delete(ORDERS + picking)).get("state").asBoolean());
+        assertFalse(call(delete(ORDERS).param("ids", picking)).get("state").asBoolean());
+        assertEquals(2, detail(picking).get("outOrderDetailList").size());
+    }
+
+    @Test
+    void aQueryKeepsToTheWarehouseItsRequestNames() throws Exception {
+        newOrder(false);
+        assertEquals(1, postJson(ORDERS + "query", "{}").get("total").asInt());
+        for (String warehouse : List.of("HHZB", "x' OR '1'='1", "x\\' OR 1=1 -- ")) {
+            JsonNode page = call(post(ORDERS + "query").header("whcenterId", warehouse).contentType(MediaType.APPLICATION_JSON).content("{}"));
+            assertEquals(0, page.get("total").asInt(), warehouse + ": " + page);
+        }
+    }
+
+    @Test
+    void thePickTaskScreenShowsTheOrderOfEachTaskInTheCallersProjects() throws Exception {
+        String orderId = newOrder(true);
+        String filter = "{\"querys\":[{\"property\":\"orderId\",\"value\":\"" + orderId + "\"}],"
+                + "\"sorter\":[{\"property\":\"createTime\",\"direction\":\"DESC\"}],\"pageBean\":{\"page\":1,\"pageSize\":1}}";
+        JsonNode page = postJson("/wmsOutPickTask/v1/query", filter);
+        assertEquals(2, page.get("total").asInt());
+        assertEquals(1, page.get("rows").size());
+        assertEquals("pendingPickup", page.get("rows").get(0).get("orderStatus").asText());
+        assertEquals("1", page.get("rows").get(0).get("outType").asText());
+        JsonNode otherProjects = call(post("/wmsOutPickTask/v1/query").header("projectIds", "P2").contentType(MediaType.APPLICATION_JSON).content(filter));
+        assertEquals(0, otherProjects.get("total").asInt());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.branovik.base.config;
 
+import com.branovik.base.context.WmsContext;
 import com.branovik.base.exception.BaseException;
 import com.branovik.base.model.CommonResult;
 import com.branovik.base.util.ThreadMsgUtil;
@@ -31,17 +32,21 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
  * Web plumbing: failures answered as a CommonResult, uploaded files handed to
- * {@code @RequestBody List<MultipartFile>} parameters, thread messages cleared after each
- * request, and the executor of async work.
+ * {@code @RequestBody List<MultipartFile>} parameters, thread messages and the temporary
+ * warehouse cleared after each request, and the executor of async work.
  */
 @Configuration
 @RestControllerAdvice
 public class WebConfig implements WebMvcConfigurer {
+
+    @Resource
+    private WmsContext wmsContext;
 
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
@@ -49,6 +54,7 @@ public class WebConfig implements WebMvcConfigurer {
             @Override
             public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
                 ThreadMsgUtil.clear();
+                wmsContext.clearTempWhcenterId();
             }
         });
     }

@@ -47,9 +47,12 @@ public class WhcenterIdHandler implements TenantLineHandler {
         AppUtil.getBean(WmsContext.class).setTempWhcenterId(whcenterId);
     }
 
+    /**
+     * The warehouse as a string literal, its quotes and backslashes escaped so that it stays one value.
+     */
     @Override
     public Expression getTenantId() {
-        return new StringValue(wmsContext.getCurrentWhcenterId(false));
+        return new StringValue().withValue(wmsContext.getCurrentWhcenterId(false).replace("\\", "\\\\").replace("'", "''"));
     }
 
     @Override

@@ -11,6 +11,7 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.time.LocalDateTime;
 
 /**
  * <p>
@@ -121,8 +122,8 @@ public class WmsOutOrderDetailLogExportVO implements Serializable {
     /**
      * 生成日期
      */
-    @Excel(name = "生成日期", width = 25, orderNum = "13", format = "yyyy-MM-dd HH:mm:ss", databaseFormat = "yyyy-MM-dd'T'HH:mm:ss")
-    private String createTime;
+    @Excel(name = "生成日期", width = 25, orderNum = "13", format = "yyyy-MM-dd HH:mm:ss")
+    private LocalDateTime createTime;
 
     @ApiModelProperty(value="所在库位id")
     @TableField("LOCATION_ID_")

@@ -705,7 +705,8 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
     @ApiOperation("根据id删除")
     public CommonResult<String> deleteById(@ApiParam(name = "id", value = "实体id") @PathVariable String id) {
         try (WhcenterIdIgnoreResult ignored = WhcenterIdHandler.setThreadLocalIgnore()) {
-            boolean result = baseService.removeById(id);
+            boolean result = baseService.getById(id) != null;
+            baseService.remove(id);
             if (!result) {
                 throw new BaseException(ResponseErrorEnums.FAIL_DELETE);
             }
@@ -725,7 +726,8 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
     @ApiOperation("根据id集合批量删除")
     public CommonResult<String> deleteByIds(@ApiParam(name = "ids", value = "实体集合") @RequestParam String... ids) {
         try (WhcenterIdIgnoreResult ignored = WhcenterIdHandler.setThreadLocalIgnore()) {
-            boolean result = baseService.removeByIds(Arrays.asList(ids));
+            boolean result = !baseService.listByIds(Arrays.asList(ids)).isEmpty();
+            baseService.removeByIds(ids);
             if (!result) {
                 throw new BaseException(ResponseErrorEnums.FAIL_DELETE);
             }

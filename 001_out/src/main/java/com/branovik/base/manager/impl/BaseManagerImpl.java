@@ -80,31 +80,40 @@ public class BaseManagerImpl<M extends BaseMapper<T>, T> extends ServiceImpl<M, 
      * field name (turned into its column) or a column name as it stands.
      */
     public QueryWrapper<T> convert2Wrapper(QueryFilter<T> queryFilter, Class<T> entityClass) {
+        return convert2Wrapper(queryFilter, entityClass, null);
+    }
+
+    /**
+     * The same, for a query that joins other tables: the entity's columns are those of its table
+     * under tableAlias.
+     */
+    public QueryWrapper<T> convert2Wrapper(QueryFilter<T> queryFilter, Class<T> entityClass, String tableAlias) {
         QueryWrapper<T> wrapper = new QueryWrapper<>();
         TableInfo tableInfo = TableInfoHelper.getTableInfo(entityClass);
+        String prefix = tableAlias == null ? "" : tableAlias + ".";
         if (queryFilter.getQuerys() != null) {
             for (QueryField field : queryFilter.getQuerys()) {
-                addCondition(wrapper, column(tableInfo, field.getProperty()), field);
+                addCondition(wrapper, column(tableInfo, field.getProperty(), prefix), field);
             }
         }
         if (queryFilter.getSorter() != null) {
             for (FieldSort sort : queryFilter.getSorter()) {
-                wrapper.orderBy(true, !"DESC".equalsIgnoreCase(sort.getDirection()), column(tableInfo, sort.getProperty()));
+                wrapper.orderBy(true, !"DESC".equalsIgnoreCase(sort.getDirection()), column(tableInfo, sort.getProperty(), prefix));
             }
         }
         return wrapper;
     }
 
-    private static String column(TableInfo tableInfo, String property) {
+    private static String column(TableInfo tableInfo, String property, String prefix) {
         if (property == null || !COLUMN.matcher(property).matches()) {
             throw new BaseException("invalid query property: " + property);
         }
         if (tableInfo != null) {
             if (property.equals(tableInfo.getKeyProperty())) {
-                return tableInfo.getKeyColumn();
+                return prefix + tableInfo.getKeyColumn();
             }
             return tableInfo.getFieldList().stream().filter(f -> f.getProperty().equals(property))
-                    .map(f -> f.getColumn()).findFirst().orElse(property);
+                    .map(f -> prefix + f.getColumn()).findFirst().orElse(property);
         }
         return property;
     }

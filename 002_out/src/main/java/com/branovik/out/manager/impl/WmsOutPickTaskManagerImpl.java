@@ -8,6 +8,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
 import com.branovik.base.exception.BaseException;
@@ -16,6 +17,7 @@ import com.branovik.base.manager.impl.ProjectBaseManagerImpl;
 import com.branovik.base.model.CommonResult;
 import com.branovik.base.model.OrderGoodsInfo;
 import com.branovik.base.query.PageBean;
+import com.branovik.base.query.PageList;
 import com.branovik.base.query.QueryFilter;
 import com.branovik.base.service.RedisLock;
 import com.branovik.base.util.BeanUtils;
@@ -143,11 +145,22 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         ProjectQueryFilterUtil.addProjectIdQueryField("WOPT", queryFilter);
     }
 
+    /**
+     * The screen's query: the tasks with their order's fields (the mapper's pick task query), in
+     * the caller's projects.
+     */
+    @Override
+    public PageList<WmsOutPickTask> query(QueryFilter<WmsOutPickTask> queryFilter) {
+        queryAddProjectIdQueryField(queryFilter);
+        IPage<WmsOutPickTask> page = convert2IPage(queryFilter.getPageBean());
+        return new PageList<>(page.setRecords(baseMapper.queryOutPickTask(page, convert2Wrapper(queryFilter, WmsOutPickTask.class, "WOPT"))));
+    }
+
     @Override
     public List<WmsOutPickTask> queryNoPage(QueryFilter<WmsOutPickTask> queryFilter) {
         // Returns every matching row in one page.
         queryFilter.setPageBean(new PageBean(1, PageBean.WITHOUT_PAGE));
-        return super.query(queryFilter).getRows();
+        return query(queryFilter).getRows();
     }
 
     /**
