@@ -19,8 +19,8 @@ import static standin.Data.str;
 /**
  * Stand-in for the couriers' servers (SF, Deppon, Best), which can't be had here. Each issues
  * waybill numbers for the parcels it is sent and keeps them (table "waybills"), confirms and
- * cancels them by waybill number, answers a print or trace request from what it holds, and refuses
- * what it does not hold. WMS_EXPRESS_CONFIG points a courier here: API_URL_ is
+ * cancels them by waybill number, answers a print request from what it holds, and refuses what it
+ * does not hold (nothing in the service asks a courier for a trace). WMS_EXPRESS_CONFIG points a courier here: API_URL_ is
  * http://host:port/sf/std/service, http://host:port/deppon or http://host:port/best/api.
  */
 @RestController
@@ -63,14 +63,6 @@ public class CourierController {
                     }
                     waybill.get().put("status", cancel ? "cancelled" : "confirmed");
                 }
-                break;
-            case "EXP_RECE_SEARCH_ROUTES":
-                List<Map<String, Object>> routes = new ArrayList<>();
-                for (Object code : (List<Object>) msg.getOrDefault("trackingNumber", List.of())) {
-                    held("SF", code).ifPresent(w -> routes.add(Map.of("mailNo", code, "routes", List.of(Map.of(
-                            "acceptTime", str(w.get("time")), "acceptAddress", "广州", "remark", "已揽收", "opCode", "50")))));
-                }
-                result.put("routeResps", routes);
                 break;
             case "COM_RECE_CLOUD_PRINT_WAYBILLS":
                 List<Map<String, Object>> files = new ArrayList<>();
@@ -116,14 +108,6 @@ public class CourierController {
         return Map.of("result", "true", "mailNo", str(cancel.get("mailNo")));
     }
 
-    @PostMapping("/deppon/standard-order/newTraceQuery.action")
-    public Map<String, Object> depponTrace(@RequestParam String params) throws Exception {
-        Object mailNo = mapper.readValue(params, Map.class).get("mailNo");
-        List<Map<String, Object>> steps = new ArrayList<>();
-        held("DEPPON", mailNo).ifPresent(w -> steps.add(Map.of("city", "广州", "description", "已揽收", "site", "广州营业部", "status", "GOT", "time", str(w.get("time")))));
-        return Map.of("result", "true", "responseParam", Map.of("tracking_number", str(mailNo), "trace_list", steps));
-    }
-
     // Best: a form with serviceType and bizData (JSON); the answer is JSON
 
     @PostMapping("/best/api")
@@ -154,15 +138,6 @@ public class CourierController {
                     waybills.forEach(w -> w.put("status", "confirmed"));
                 }
                 return Map.of("result", true);
-            case "KY_TRACE_QUERY":
-                List<Map<String, Object>> traces = new ArrayList<>();
-                for (Object code : (List<Object>) biz.getOrDefault("codes", List.of())) {
-                    List<Map<String, Object>> steps = new ArrayList<>();
-                    held("BEST", code).ifPresent(w -> steps.add(Map.of("traceType", "揽收成功", "acceptTime", str(w.get("time")),
-                            "facilityName", "广州分拨中心", "city", "广州", "remark", "已揽收")));
-                    traces.add(Map.of("code", str(code), "steps", steps));
-                }
-                return Map.of("result", true, "orderTraceList", traces);
             default:
                 return bestRefusal("unknown service " + serviceType);
         }

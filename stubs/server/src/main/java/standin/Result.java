@@ -4,7 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The envelope the sibling services answer in: {"state", "message", "value"}.
+ * Part of the stand-in server (see StandInServer): the envelope the sibling services answer in,
+ * {"state", "message", "value"}.
  */
 public final class Result {
 
@@ -13,10 +14,6 @@ public final class Result {
 
     public static Map<String, Object> ok(Object value) {
         return of(true, null, value);
-    }
-
-    public static Map<String, Object> ok(Object value, String message) {
-        return of(true, message, value);
     }
 
     public static Map<String, Object> fail(String message) {

@@ -10,6 +10,7 @@ import org.springframework.web.bind.annotation.RestController;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,16 +82,18 @@ public class StockController {
     }
 
     /**
-     * Allocates the asked quantity from the matching records, oldest first, and locks it (unless
-     * only checking). Where stock is short, what there is is allocated: the answer holds less than
-     * was asked, or nothing.
+     * Allocates the asked quantity from the matching records, in the order of the request's
+     * strategy, and locks it (unless only checking). Where stock is short, what there is is
+     * allocated: the answer holds less than was asked, or nothing.
      */
     @PostMapping("/operate/v1/lockOutStock")
     public synchronized Map<String, Object> lockOutStock(@RequestBody Map<String, Object> request) {
         long left = new BigDecimal(String.valueOf(request.getOrDefault("orderQty", 0))).longValue();
         boolean onlyCheck = Boolean.TRUE.equals(request.get("onlyCheckStock"));
         List<Map<String, Object>> assigned = new ArrayList<>();
-        for (Map<String, Object> stock : matching(request)) {
+        List<Map<String, Object>> candidates = matching(request);
+        candidates.sort(strategy(request.get("strategy")));
+        for (Map<String, Object> stock : candidates) {
             if (left <= 0) {
                 break;
             }
@@ -187,6 +190,23 @@ public class StockController {
                 .filter(s -> MATCH.entrySet().stream().allMatch(m -> request.get(m.getKey()) == null || "".equals(request.get(m.getKey()))
                         || Objects.equals(str(request.get(m.getKey())), str(s.get(m.getValue())))))
                 .collect(Collectors.toList());
+    }
+
+    /**
+     * The order of an out strategy: 11 the oldest batch first, 20 the most free first, 21 the least
+     * free first; any other (10, first in first out) the oldest record first.
+     */
+    private static Comparator<Map<String, Object>> strategy(Object code) {
+        switch (String.valueOf(code)) {
+            case "11":
+                return Comparator.comparing(s -> String.valueOf(s.get("ownerBatchNo")));
+            case "20":
+                return Comparator.comparingLong(StockController::free).reversed();
+            case "21":
+                return Comparator.comparingLong(StockController::free);
+            default:
+                return (a, b) -> 0;
+        }
     }
 
     /** Takes the records away and frees their locations where nothing is left there. */

@@ -177,9 +177,18 @@ public class StoreController {
         return Result.ok(strategies.getOrDefault(ioType, List.of()));
     }
 
+    /** The asked goods that have strategies of their own for the io type, by goods id. */
     @PostMapping("/projectIoStrategy/v1/getGoodsStrategy")
+    @SuppressWarnings("unchecked")
     public Map<String, Object> goodsStrategy(@RequestParam String projectId, @RequestBody List<String> goodsIds, @RequestParam String ioType) {
-        return Result.ok(Map.of());
+        Map<String, Object> strategies = new HashMap<>();
+        data.whereIn("goods", "id", goodsIds).forEach(g -> {
+            Object own = ((Map<String, Object>) g.getOrDefault("strategies", Map.of())).get(ioType);
+            if (own != null) {
+                strategies.put(str(g.get("id")), own);
+            }
+        });
+        return Result.ok(strategies);
     }
 
     // locations

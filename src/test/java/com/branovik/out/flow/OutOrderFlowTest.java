@@ -60,6 +60,15 @@ class OutOrderFlowTest extends OutOrderTestSupport {
     }
 
     @Test
+    void aGoodsStrategyOfItsOwnOverridesTheProjects() throws Exception {
+        // G002 goes out most free first, where its project P1 goes first in first out (S3 before S7)
+        standIn().first("stock", "id", "S3").orElseThrow().put("totalQty", 8);
+        newOrder(order("P1", "1", List.of(line("G2", "G002", 5))), true);
+        assertArrayEquals(new long[]{10, 5}, stock("S7"));
+        assertArrayEquals(new long[]{8, 0}, stock("S3"));
+    }
+
+    @Test
     void tooLittleStockAllocatesWhatThereIsAndLogsTheShortage() throws Exception {
         String orderId = newOrder(order("P1", "1", List.of(line("G2", "G002", 100))), false);
         assertTrue(postJson("/wmsOutOrder/v1/batchGenOutPickTask", List.of(orderId)).get("state").asBoolean());

@@ -24,7 +24,7 @@ import javax.annotation.Resource;
  */
 public abstract class AbstractExpressHandler implements ExpressHandler {
 
-    private static final Logger LOG = LoggerFactory.getLogger(AbstractExpressHandler.class);
+    private static final Logger log = LoggerFactory.getLogger(AbstractExpressHandler.class);
 
     @Resource
     private WmsExpressConfigManager wmsExpressConfigManager;
@@ -49,7 +49,7 @@ public abstract class AbstractExpressHandler implements ExpressHandler {
                     .setOrderCode(orderCode).setRequest(request).setResponse(response).setStatus(status)
                     .setWaybillNo(waybillNo).setErrorMsg(errorMsg));
         } catch (Exception e) {
-            LOG.error("express log not saved", e);
+            log.error("express log not saved", e);
         }
     }
 
