@@ -48,7 +48,8 @@ public class WhcenterIdHandler implements TenantLineHandler {
     }
 
     /**
-     * The warehouse as a string literal, its quotes and backslashes escaped so that it stays one value.
+     * The warehouse as a string literal, its quotes and backslashes escaped so that it stays one
+     * value.
      */
     @Override
     public Expression getTenantId() {
