@@ -130,6 +130,18 @@ class OutOrderFlowTest extends OutOrderTestSupport {
     }
 
     @Test
+    void regenOntoAStockWithTooLittleFreeTakesWhatItHas() throws Exception {
+        String orderId = newOrder(order("P1", "1", List.of(line("G1", "G001", 60))), true);
+        String task = taskIds(orderId).get(0);
+        JsonNode regen = postJson("/wmsOutPickTask/v1/regenWmsOutPickTask?changeStock=true", List.of(Map.of("pickTaskId", task, "newStockId", "S2")));
+        assertTrue(regen.get("state").asBoolean(), regen.toString());
+        JsonNode tasks = detail(orderId).get("wmsOutPickTaskList");
+        assertEquals(1, tasks.size());
+        assertEquals(50, tasks.get(0).get("assignedNum").asInt());
+        assertArrayEquals(new long[]{50, 50}, stock("S2"));
+    }
+
+    @Test
     void confirmShipSendsABranchOrderOutWithoutPicking() throws Exception {
         String orderId = newOrder(order("P1", "22", List.of(line("G1", "G001", 10))), false);
         JsonNode shipped = postJson("/wmsOutOrder/v1/confirmShip", List.of(orderId));

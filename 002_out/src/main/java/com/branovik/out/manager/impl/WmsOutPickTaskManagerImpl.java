@@ -1741,6 +1741,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
                 // The lock goes onto the fetched stock object, which is in wmsStocks and is saved
                 // in one batch after the loop.
                 wmsStock.setOutLockQty(outLockQty + assignedNum);
+                wmsStock.setUsageQty(wmsStock.getUsageQty() - assignedNum);
                 wmsOutPickTask.setOutBatch(wmsStock.getOwnerBatchNo());
 
                 // Each chosen location is locked while the task is re-pointed to it.
