@@ -121,24 +121,26 @@ class OutOrderFlowTest extends OutOrderTestSupport {
 
     @Test
     void regenMovesATaskToAnotherStockRecord() throws Exception {
-        String orderId = newOrder(order("P1", "1", List.of(line("G1", "G001", 30))), true);
-        String task = taskIds(orderId).get(0);
-        JsonNode regen = postJson("/wmsOutPickTask/v1/regenWmsOutPickTask?changeStock=true", List.of(Map.of("pickTaskId", task, "newStockId", "S2")));
-        assertTrue(regen.get("state").asBoolean(), regen.toString());
+        regenOntoS2(30);
         assertArrayEquals(new long[]{100, 0}, stock("S1"));
         assertArrayEquals(new long[]{50, 30}, stock("S2"));
     }
 
     @Test
     void regenOntoAStockWithTooLittleFreeTakesWhatItHas() throws Exception {
-        String orderId = newOrder(order("P1", "1", List.of(line("G1", "G001", 60))), true);
-        String task = taskIds(orderId).get(0);
-        JsonNode regen = postJson("/wmsOutPickTask/v1/regenWmsOutPickTask?changeStock=true", List.of(Map.of("pickTaskId", task, "newStockId", "S2")));
-        assertTrue(regen.get("state").asBoolean(), regen.toString());
-        JsonNode tasks = detail(orderId).get("wmsOutPickTaskList");
+        JsonNode tasks = detail(regenOntoS2(60)).get("wmsOutPickTaskList");
         assertEquals(1, tasks.size());
         assertEquals(50, tasks.get(0).get("assignedNum").asInt());
         assertArrayEquals(new long[]{50, 50}, stock("S2"));
+    }
+
+    /** @return the id of an order of G001 whose one task was regenerated onto S2 (50 free) */
+    private String regenOntoS2(int qty) throws Exception {
+        String orderId = newOrder(order("P1", "1", List.of(line("G1", "G001", qty))), true);
+        String task = taskIds(orderId).get(0);
+        JsonNode regen = postJson("/wmsOutPickTask/v1/regenWmsOutPickTask?changeStock=true", List.of(Map.of("pickTaskId", task, "newStockId", "S2")));
+        assertTrue(regen.get("state").asBoolean(), regen.toString());
+        return orderId;
     }
 
     @Test
