@@ -19,7 +19,7 @@ import static standin.Data.str;
 /**
  * Stand-in for the couriers' servers (SF, Deppon, Best), which can't be had here. Each issues
  * waybill numbers for the parcels it is sent and keeps them (table "waybills"), confirms and
- * cancels them by waybill number, answers a print request from what it holds, and refuses what it
+ * cancels them by waybill number (Deppon's with the logistic id it was created with), answers a print request from what it holds, and refuses what it
  * does not hold (nothing in the service asks a courier for a trace). WMS_EXPRESS_CONFIG points a courier here: API_URL_ is
  * http://host:port/sf/std/service, http://host:port/deppon or http://host:port/best/api.
  */
@@ -94,13 +94,16 @@ public class CourierController {
     @PostMapping("/deppon/standard-order/createOrderNotify.action")
     public synchronized Map<String, Object> depponCreate(@RequestParam String params) throws Exception {
         Map<String, Object> order = mapper.readValue(params, Map.class);
-        return Map.of("result", "true", "logisticID", str(order.get("logisticID")), "mailNo", issue("DEPPON", str(order.get("custOrderNo")), null));
+        String mailNo = issue("DEPPON", str(order.get("custOrderNo")), null);
+        held("DEPPON", mailNo).orElseThrow().put("logisticID", str(order.get("logisticID")));
+        return Map.of("result", "true", "logisticID", str(order.get("logisticID")), "mailNo", mailNo);
     }
 
     @PostMapping("/deppon/standard-order/cancelOrder.action")
     public synchronized Map<String, Object> depponCancel(@RequestParam String params) throws Exception {
         Map<String, Object> cancel = mapper.readValue(params, Map.class);
-        Optional<Map<String, Object>> waybill = held("DEPPON", cancel.get("mailNo"));
+        Optional<Map<String, Object>> waybill = held("DEPPON", cancel.get("mailNo"))
+                .filter(w -> w.get("logisticID").equals(cancel.get("logisticID")));
         if (waybill.isEmpty()) {
             return Map.of("result", "false", "reason", "no waybill " + cancel.get("mailNo"));
         }

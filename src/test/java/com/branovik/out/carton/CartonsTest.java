@@ -3,8 +3,11 @@ package com.branovik.out.carton;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +21,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * Packing a picked order into cartons.
  */
 class CartonsTest extends CartonTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     @Test
     void aCartonIsPackedClosedAndFoundByItsNumber() throws Exception {
@@ -35,6 +41,39 @@ class CartonsTest extends CartonTestSupport {
         assertEquals("小纸箱", packing.get("cartons").get(0).get("consumableName").asText());
         JsonNode overview = getJson(CARTONS + "queryOverViewList?orderId=" + orderId).get("value");
         assertEquals(2, overview.size());
+    }
+
+    @Test
+    void anOilCartonNeedingSeveralWaybillsIsSplitAndKeepsItsCloseValues() throws Exception {
+        standIn().table("specialGoods").add(new HashMap<>(Map.of("goodsId", "G1", "type", "oil", "deliveryUnitQty", 1, "orderUnitQty", 10)));
+        String orderId = pickedOrder("顺丰");
+        assertTrue(getJson("/wmsOutOrder/v1/updateData?ids=" + orderId + "&field=EXTERNAL_NO_&value=EXT-C").get("state").asBoolean());
+        JsonNode carton = saveCarton(orderId, 30);
+        JsonNode closed = postJson(CARTONS + "closeWmsCarton", Map.of("id", carton.get("id").asText(), "consumableId", "PK2", "cartonCode", "BOX-L", "expressType", "顺丰"));
+        assertTrue(closed.get("state").asBoolean(), closed.toString());
+        JsonNode parent = getJson(CARTONS + "getDetailByCartonNo?cartonNo=01").get("value");
+        assertEquals("PK2", parent.get("consumableId").asText());
+        assertEquals("BOX-L", parent.get("cartonCode").asText());
+        assertEquals(10, parent.get("qty").asInt());
+        assertEquals(3, postJson(CARTONS + "cartonRecords", Map.of("orderId", orderId, "pageBean", Map.of("page", 1, "pageSize", 10))).get("total").asInt());
+    }
+
+    @Test
+    void cartonsAreListedWhenTheirOrderIsGoneAndAnEmptiedCartonIsDeleted() throws Exception {
+        String orderId = pickedOrder("顺丰");
+        JsonNode carton = saveCarton(orderId, 10, 5);
+        List<Map<String, Object>> lines = new java.util.ArrayList<>();
+        getJson(CARTONS + "getDetailByCartonNo?cartonNo=01").get("value").get("cartonDetails").forEach(line -> lines.add(Map.of("id", line.get("id").asText())));
+        JsonNode emptied = postJson(CARTONS + "saveCarton", Map.of("id", carton.get("id").asText(), "orderId", orderId, "cartonType", 0, "consumableId", "PK1",
+                "cartonNo", "01", "insertDetails", List.of(), "updateRecords", List.of(), "pendingRecords", lines));
+        assertTrue(emptied.get("state").asBoolean(), emptied.toString());
+        JsonNode deleted = call(post(CARTONS + "deleteCarton").param("cartonNo", "01"));
+        assertTrue(deleted.get("state").asBoolean(), deleted.toString());
+
+        saveCarton(orderId, 10, 5);
+        jdbcTemplate.update("DELETE FROM WMS_OUT_ORDER WHERE ID_ = ?", orderId);
+        JsonNode page = postJson(CARTONS + "query", "{}");
+        assertEquals(1, page.get("total").asInt(), page.toString());
     }
 
     @Test

@@ -84,6 +84,7 @@ class CouriersTest extends CartonTestSupport {
         JsonNode log = postJson("/wmsExpressLog/v1/query", "{\"querys\":[{\"property\":\"operateType\",\"value\":\"create\"}]}");
         assertEquals(waybill, log.get("rows").get(0).get("waybillNo").asText());
         assertEquals(1, log.get("rows").get(0).get("status").asInt());
+        postJson("/wmsExpressLog/v1/query", "{}").get("rows").forEach(row -> assertFalse(row.get("request").asText().contains("password"), row.toString()));
     }
 
     @Test

@@ -10,7 +10,9 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 
 import java.io.ByteArrayInputStream;
@@ -35,6 +37,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 class OutOrderDocumentsTest extends OutOrderTestSupport {
 
     private static final String ORDERS = "/wmsOutOrder/v1/";
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     /** A spreadsheet of the rows, each a |-separated line. */
     private static byte[] xlsx(String... rows) throws Exception {
@@ -90,11 +95,14 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
     void importOutOrderMakesAnOrderOfTheRowsAndRefusesMixedProjects() throws Exception {
         String header = "项目编码|货主编码|供应商编码|外部单号|收货单位编码|出库类型|物料编码|物料名称|订单数量|批次";
         JsonNode result = call(multipart(ORDERS + "importOutOrder").file(new MockMultipartFile("file", "o.xlsx", null,
-                xlsx(header, "PJ1|OWN1||EXT-9|SHOP1|1|G001|螺栓|3|", "PJ1|OWN1||EXT-9|SHOP1|1|G002|螺母|2|"))).param("outFloor", "1F"));
+                xlsx(header, "PJ1|OWN1||EXT-9|SHOP1|1|G001|螺栓|3|B1", "PJ1|OWN1||EXT-9|SHOP1|1|G002|螺母|2|", "PJ1|OWN1||EXT-9|SHOP1|1|G001|螺栓|2|B2"))).param("outFloor", "1F"));
         assertTrue(result.get("state").asBoolean(), result.toString());
         JsonNode orders = ordersWith("externalNo", "EXT-9");
         assertEquals(1, orders.size());
-        assertEquals(2, detail(orders.get(0).get("id").asText()).get("outOrderDetailList").size());
+        List<String> batches = new java.util.ArrayList<>();
+        detail(orders.get(0).get("id").asText()).get("outOrderDetailList").forEach(line -> batches.add(line.get("specifyBatch").asText()));
+        assertEquals(3, batches.size());
+        assertTrue(batches.containsAll(List.of("B1", "B2")), batches.toString());
 
         JsonNode mixed = call(multipart(ORDERS + "importOutOrder").file(new MockMultipartFile("file", "o.xlsx", null,
                 xlsx(header, "PJ1|OWN1||EXT-8|SHOP1|1|G001|螺栓|3|", "|OWN1||EXT-8|SHOP1|1|G002|螺母|2|"))).param("outFloor", "1F"));
@@ -105,7 +113,7 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
     @Test
     void importMitsubishiOutOrderReadsACsvAndRefusesOtherFiles() throws Exception {
         String csv = "'仓库编码,'零件编码,'订单编码,'经销商编码,'经销商名称,'库位,'订货数,'分配数,'订单类型,'品名（中文）不导入\n"
-                + "WH1,G001,MO-1,D001,一号经销商,A-01-01,4,4,N,螺栓\nWH1,G002,MO-1,D001,一号经销商,A-01-02,2,2,N,螺母\n";
+                + "WH1,G001,MO-1,D001,一号经销商,A-01-01,4,'4,N,螺栓\nWH1,G002,MO-1,D001,一号经销商,A-01-02,2,2,N,螺母\n";
         assertTrue(upload(ORDERS + "importMitsubishiOutOrder", csv.getBytes(StandardCharsets.UTF_8), "m.csv").get("state").asBoolean());
         JsonNode orders = ordersWith("externalNo", "MO-1");
         assertEquals("一号经销商", orders.get(0).get("receivePartnerName").asText());
@@ -116,10 +124,13 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
     @Test
     void engineOilIsImportedFromAFileOrAgainFromItsRows() throws Exception {
         byte[] file = xlsx("店代码|收货地址|收货人|收货人电话|订单编号|订单日期|产品编码|产品名称|单位|订货数量|发货仓代码",
-                "SHOP1|体育西路3号|张店长|139|EO-1|2026-12-01 08:00:00|G001|螺栓|个|10|WH1");
+                "SHOP1|体育西路3号|张店长|139|EO-1|2026-12-01 08:00:00|G001|螺栓|个|10|WH1", "SHOP1|体育西路3号|张店长|139|EO-1|2026-12-01 08:00:00|G002|螺母|个|5|WH1");
         JsonNode result = call(multipart(ORDERS + "engineOilImport").file(new MockMultipartFile("file", "oil.xlsx", null, file)).param("outType", "22"));
         assertTrue(result.get("state").asBoolean(), result.toString());
-        assertEquals("22", ordersWith("externalNo", "EO-1").get(0).get("outType").asText());
+        JsonNode oil = ordersWith("externalNo", "EO-1");
+        assertEquals(1, oil.size(), "rows of one order make one order");
+        assertEquals("22", oil.get(0).get("outType").asText());
+        assertEquals(2, detail(oil.get(0).get("id").asText()).get("outOrderDetailList").size());
 
         String rows = "[{\"shopCode\":\"SHOP1\",\"receiver\":\"张店长\",\"orderNo\":\"EO-2\",\"orderDate\":\"2026-12-01T08:00:00\","
                 + "\"goodsCode\":\"G001\",\"goodsName\":\"螺栓\",\"unit\":\"个\",\"orderQty\":10,\"shippingWhCode\":\"WH1\"}]";
@@ -131,16 +142,28 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
 
     @Test
     void maintenanceProductsAreImportedFromAFileOrAgainFromItsRows() throws Exception {
+        jdbcTemplate.update("DELETE FROM WMS_OUT_ORDER_SPECS");
+        jdbcTemplate.update("INSERT INTO WMS_OUT_ORDER_SPECS (ID_, WHCENTER_ID_, GOODS_CODE_, SPEC_, SUITE_) VALUES ('SP1', ?, 'G001', 3, 3)", WAREHOUSE);
         byte[] file = xlsx("店代码|店名称|收货地址|收货人|收货人电话|订单编号|订单日期|产品编码|产品名称|单位|订货数量|箱规|品牌",
-                "SHOP1|天河门店|体育西路3号|张店长|139|YH-1|2026-12-01 08:00:00|G001|螺栓|个|10|10|X");
-        assertTrue(upload(ORDERS + "maintainProductImport", file, "yhp.xlsx").get("state").asBoolean());
-        assertEquals("21", ordersWith("externalNo", "YH-1").get(0).get("outType").asText());
+                "SHOP1|天河门店|体育西路3号|张店长|139|YH-1|2026-12-01 08:00:00|G001|螺栓|个|2|10|X", "SHOP1|天河门店|体育西路3号|张店长|139|YH-1|2026-12-01 08:00:00|G002|螺母|个|5|10|X");
+        JsonNode imported = upload(ORDERS + "maintainProductImport", file, "yhp.xlsx");
+        jdbcTemplate.update("DELETE FROM WMS_OUT_ORDER_SPECS");
+        assertTrue(imported.get("state").asBoolean(), imported.toString());
+        JsonNode yhp = ordersWith("externalNo", "YH-1");
+        assertEquals(1, yhp.size(), "rows of one order make one order");
+        assertEquals("21", yhp.get(0).get("outType").asText());
+        JsonNode lines = detail(yhp.get(0).get("id").asText()).get("outOrderDetailList");
+        assertEquals(2, lines.size());
+        lines.forEach(line -> assertEquals("G001".equals(line.get("goodsCode").asText()) ? 2 : 5, line.get("orderQty").asInt(), "2 sets of 3 in suites of 3"));
 
         String rows = "[{\"shopCode\":\"SHOP1\",\"shopName\":\"天河门店\",\"receiver\":\"张店长\",\"orderNo\":\"YH-2\",\"orderDate\":\"2026-12-01T08:00:00\","
                 + "\"goodsCode\":\"G001\",\"goodsName\":\"螺栓\",\"unit\":\"个\",\"orderQty\":10,\"boxRule\":\"10\"}]";
         assertTrue(call(post(ORDERS + "againMaintainProductImport").param("fileName", "yhp.xlsx")
                 .contentType(MediaType.APPLICATION_JSON).content(rows)).get("state").asBoolean());
-        assertEquals(1, ordersWith("externalNo", "YH-2").size());
+        JsonNode again = ordersWith("externalNo", "YH-2");
+        assertEquals(1, again.size());
+        assertEquals("13900000002", again.get(0).get("contactInfo").asText(), "the shop's, where the row has none");
+        assertEquals("体育西路3号", again.get(0).get("receiveAddress").asText());
     }
 
     @Test
@@ -175,8 +198,10 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
         String filter = "{\"querys\":[{\"property\":\"goodsCode\",\"value\":\"G002\"}]}";
         String log = postJson("/wmsOutOrderDetailLog/v1/query", filter).get("rows").get(0).get("id").asText();
         assertTrue(call(get("/wmsOutOrderDetailLog/v1/updateData").param("ids", log).param("field", "CREATE_TIME_").param("value", "2026-12-01 03:04:00")).get("state").asBoolean());
+        assertTrue(postJson("/wmsOutOrderDetailLog/v1/save", Map.of("externalNo", "LOG-1", "goodsCode", "G002", "projectId", "P1", "orderQty", 7)).get("state").asBoolean());
         List<List<String>> rows = sheet(download(post("/wmsOutOrderDetailLog/v1/exportByFilter").contentType(MediaType.APPLICATION_JSON).content(filter)));
         assertTrue(rows.stream().anyMatch(row -> row.contains("2026-12-01 03:04:00")), rows.toString());
+        assertTrue(rows.stream().anyMatch(row -> row.contains("LOG-1") && row.contains("7")), "nothing allocated: all 7 short " + rows);
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -141,6 +143,42 @@ class OutOrderFlowTest extends OutOrderTestSupport {
         JsonNode regen = postJson("/wmsOutPickTask/v1/regenWmsOutPickTask?changeStock=true", List.of(Map.of("pickTaskId", task, "newStockId", "S2")));
         assertTrue(regen.get("state").asBoolean(), regen.toString());
         return orderId;
+    }
+
+    @Test
+    void regenOntoTwoAutomatedStocksGivesTheWcsEveryTaskId() throws Exception {
+        Map<String, Object> s8 = new HashMap<>(standIn().first("stock", "id", "S7").orElseThrow());
+        s8.putAll(Map.of("id", "S8", "locationId", "L4", "locationCode", "S-01-02", "lpnNo", "TP002"));
+        standIn().table("stock").add(s8);
+        Map<String, Object> line = line("G2", "G002", 15);
+        line.put("specifyLocation", "A-01-02");
+        String orderId = newOrder(order("P1", "1", List.of(line)), true);
+        JsonNode regen = postJson("/wmsOutPickTask/v1/regenWmsOutPickTask?changeStock=true",
+                List.of(Map.of("pickTaskId", taskIds(orderId).get(0), "newStockId", "S7,S8")));
+        assertTrue(regen.get("state").asBoolean(), regen.toString());
+        List<String> tasks = taskIds(orderId);
+        assertEquals(2, tasks.size());
+        List<Object> sent = new ArrayList<>();
+        standIn().table("wcsTasks").forEach(task -> sent.add(task.get("wmsBizTaskId")));
+        assertTrue(sent.containsAll(tasks), sent + " " + tasks);
+    }
+
+    @Test
+    void resendingGivesTheWcsOnlyTheUnexecutedTasks() throws Exception {
+        Map<String, Object> automated = line("G2", "G002", 4);
+        automated.put("specifyLocation", "S-02-01");
+        String orderId = newOrder(order("P1", "1", List.of(automated, line("G1", "G001", 10))), true);
+        JsonNode tasks = detail(orderId).get("wmsOutPickTaskList");
+        List<String> ids = new ArrayList<>();
+        for (JsonNode task : tasks) {
+            ids.add(task.get("id").asText());
+            if ("G001".equals(task.get("goodsCode").asText())) {
+                assertTrue(postJson("/wmsOutPickTask/v1/pda/confirmOutPickTask", Map.of("id", task.get("id").asText(), "pickedNum", 10, "realLocationCode", "A-01-01")).get("state").asBoolean());
+            }
+        }
+        assertTrue(postJson("/wmsOutPickTask/v1/resend2Wcs", ids).get("state").asBoolean());
+        assertEquals(2, standIn().table("wcsTasks").size());
+        standIn().table("wcsTasks").forEach(task -> assertEquals("TP003", task.get("containerNo")));
     }
 
     @Test

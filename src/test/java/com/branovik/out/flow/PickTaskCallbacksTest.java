@@ -35,7 +35,8 @@ class PickTaskCallbacksTest extends OutOrderTestSupport {
         String taskId = tasks.get(0).get("id").asText();
         assertEquals(orderId, getJson("/wmsOutPickTask/v1/pda/getOutPickTaskDetail?outPickTaskId=" + taskId).get("value").get("orderId").asText());
 
-        JsonNode page = call(post("/wmsOutOrder/v1/pda/queryOutOrder").param("querys[0].property", "id").param("querys[0].value", orderId));
+        newOrder(false);
+        JsonNode page = postJson("/wmsOutOrder/v1/pda/queryOutOrder", "{\"querys\":[{\"property\":\"id\",\"value\":\"" + orderId + "\"}]}");
         assertEquals(1, page.get("total").asInt());
     }
 

@@ -248,8 +248,7 @@ public class WmsOutContainerDetail extends WmsAutoFillModel<WmsOutContainerDetai
 
     @Override
     protected Serializable pkVal() {
-        // Returns null instead of id, so callers of pkVal() never get a key from this object.
-        return null;
+        return this.id;
     }
 
     @Override

@@ -107,13 +107,9 @@ public class WmsOutOrderDetailImportVO implements Serializable {
         this.orderQty = orderQty;
     }
 
-    /**
-     * This setter removes double quotes, not apostrophes. "\"5\"" becomes "5", while "'5" keeps
-     * its apostrophe.
-     */
     public void setAllocatedQty(String allocatedQty) {
         if (allocatedQty != null){
-            allocatedQty = allocatedQty.replace("\"","");
+            allocatedQty = allocatedQty.replace("\"","").replace("'","");
         }
         this.allocatedQty = allocatedQty;
     }

@@ -1,6 +1,7 @@
 package com.branovik.out.vo;
 
 import cn.afterturn.easypoi.excel.annotation.Excel;
+import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -96,9 +97,8 @@ public class WmsOutOrderDetailLogExportVO implements Serializable {
      * never returned. For example, 10 ordered and 7 allocated gives 3.
      */
     public Long getShortQty(){
-        // Both values are unboxed, so a null in either throws NullPointerException. The result is
-        // negative when allocatedQty exceeds orderQty.
-        return this.orderQty-this.allocatedQty;
+        // A null in either counts as 0. The result is negative when allocatedQty exceeds orderQty.
+        return ObjectUtil.defaultIfNull(this.orderQty, 0L)-ObjectUtil.defaultIfNull(this.allocatedQty, 0L);
     }
 
     /**

@@ -87,7 +87,7 @@ public final class OilCartonSplitUtil {
         // Boxes 2..N are filled to capacity and the last takes the remainder; the loop stops early
         // once nothing remains.
         for (int i = 1; i < boxCount.intValue() && remaining.compareTo(BigDecimal.ZERO) > 0; i++) {
-            BigDecimal subQty = perBoxCapacity.min(remaining);
+            BigDecimal subQty = i == boxCount.intValue() - 1 ? remaining : perBoxCapacity.min(remaining);
             subQtyList.add(subQty);
             remaining = remaining.subtract(subQty);
         }

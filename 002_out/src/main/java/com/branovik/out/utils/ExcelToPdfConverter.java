@@ -8,22 +8,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.fontbox.ttf.TrueTypeCollection;
+import org.apache.fontbox.ttf.TrueTypeFont;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDFont;
-import org.apache.pdfbox.pdmodel.font.PDTrueTypeFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.Picture;
 import org.apache.poi.ss.usermodel.PictureData;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * Renders each non-empty sheet onto a single PDF page using a fixed grid of 100-point columns and
@@ -31,9 +35,10 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class ExcelToPdfConverter {
     /**
-     * Stays null when no font file is found, and drawing then falls back to Helvetica.
+     * Stays null when no font file is found, and drawing then falls back to Helvetica. It is
+     * embedded into each document that draws with it.
      */
-    private static PDFont chineseFont;
+    private static TrueTypeFont chineseFont;
 
     static {
         // Runs once when the class loads. A failure is only logged, so the class stays usable with
@@ -48,7 +53,7 @@ public class ExcelToPdfConverter {
     /**
      * 加载中文字体
      */
-    private static PDFont loadChineseFont() throws IOException {
+    private static TrueTypeFont loadChineseFont() throws IOException {
         // 1. 尝试从系统字体目录加载
         String[] fontPaths = {
                 "/usr/share/fonts/wqy-zenhei/wqy-zenhei.ttc",
@@ -61,7 +66,13 @@ public class ExcelToPdfConverter {
         // The first path that exists wins, so the order of the array sets the priority.
         for (String path : fontPaths) {
             if (Files.exists(Paths.get(path))) {
-                return PDTrueTypeFont.loadTTF(null, new File(path));
+                if (!path.endsWith(".ttc")) {
+                    return new TTFParser().parse(new File(path));
+                }
+                // A collection holds several fonts: the first one is taken.
+                List<TrueTypeFont> fonts = new ArrayList<>();
+                new TrueTypeCollection(new File(path)).processAllFonts(fonts::add);
+                return fonts.get(0);
             }
         }
 
@@ -70,7 +81,7 @@ public class ExcelToPdfConverter {
                 .getResourceAsStream("fonts/simhei.ttf")) {
             // The classpath font is tried only when none of the system paths exist.
             if (fontStream != null) {
-                return PDTrueTypeFont.loadTTF(null, fontStream);
+                return new TTFParser().parse(fontStream);
             }
         }
 
@@ -128,13 +139,14 @@ public class ExcelToPdfConverter {
         float cellWidth = 100; // 假设每个单元格的宽度固定
 
         // 设置中文字体（确保字体支持中文）
-        contentStream.setFont(chineseFont != null ? chineseFont : PDType1Font.HELVETICA, 12);
+        contentStream.setFont(chineseFont != null ? PDType0Font.load(document, chineseFont, true) : PDType1Font.HELVETICA, 12);
 
         // 处理图片
         handleImages(sheet, contentStream, document, margin, yPosition);
 
-        // 遍历行和单元格
-        for (Row row : sheet) {
+        // 遍历行和单元格: blank rows and cells keep their place
+        for (int r = 0; r <= sheet.getLastRowNum(); r++) {
+            Row row = sheet.getRow(r);
             // Drawn rows sit at y = 700, 680, … 60, which gives at most 33 rows; later rows are
             // dropped.
             if (yPosition < margin) {
@@ -142,8 +154,8 @@ public class ExcelToPdfConverter {
             }
 
             float xPosition = margin;
-            for (Cell cell : row) {
-                String cellValue = getCellValue(cell);
+            for (int c = 0; row != null && c < row.getLastCellNum(); c++) {
+                String cellValue = getCellValue(row.getCell(c));
                 if (cellValue == null || cellValue.isEmpty()) {
                     // Empty cells still advance x so that later cells keep their column position.
                     xPosition += cellWidth;
@@ -154,7 +166,11 @@ public class ExcelToPdfConverter {
                 contentStream.beginText();
                 // x = 50 + 100 × cell index, so the third cell is drawn at x = 250.
                 contentStream.newLineAtOffset(xPosition, yPosition);
-                contentStream.showText(cellValue);
+                try {
+                    contentStream.showText(cellValue);
+                } catch (IllegalArgumentException e) {
+                    // The font has no glyph for this text: the cell stays blank.
+                }
                 contentStream.endText();
 
                 xPosition += cellWidth; // 移动到下一个单元格
@@ -168,11 +184,16 @@ public class ExcelToPdfConverter {
      * 处理图片
      */
     private static void handleImages(Sheet sheet, PDPageContentStream contentStream, PDDocument document, float margin, float yPosition) throws Exception {
-        // 从工作簿中获取所有图片
-        List<? extends PictureData> pictures = ((XSSFWorkbook) sheet.getWorkbook()).getAllPictures();
-        // Only an XSSFWorkbook gets past the cast above. Pictures come from the whole workbook, so
-        // every sheet's page gets all of them.
-        if (pictures == null || pictures.isEmpty()) {
+        // 获取本Sheet的图片
+        List<PictureData> pictures = new ArrayList<>();
+        if (sheet.getDrawingPatriarch() != null) {
+            sheet.getDrawingPatriarch().forEach(shape -> {
+                if (shape instanceof Picture) {
+                    pictures.add(((Picture) shape).getPictureData());
+                }
+            });
+        }
+        if (pictures.isEmpty()) {
             return;
         }
 
@@ -216,8 +237,17 @@ public class ExcelToPdfConverter {
             case BOOLEAN:
                 return String.valueOf(cell.getBooleanCellValue());
             case FORMULA:
-                // The formula text is returned, not its computed result.
-                return cell.getCellFormula();
+                // The result computed when the sheet was last saved.
+                switch (cell.getCachedFormulaResultType()) {
+                    case NUMERIC:
+                        return String.valueOf(cell.getNumericCellValue());
+                    case STRING:
+                        return cell.getStringCellValue();
+                    case BOOLEAN:
+                        return String.valueOf(cell.getBooleanCellValue());
+                    default:
+                        return "";
+                }
             default:
                 return "";
         }

@@ -36,6 +36,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.util.Assert;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -89,6 +90,7 @@ public class WmsCartonController extends BaseController<WmsCartonManager, WmsCar
             String createdBatch = null;
             if(StrUtil.isNotBlank(vo.getId())){
                 WmsCarton carton = baseService.getById(vo.getId());
+                Assert.notNull(carton, I18nUtil.getMessage("WMS_6CF4258D", LocaleContextHolder.getLocale()));
                 createdBatch = carton.getCreatedBatch();
             }
             for(WmsCarton carton : notClosedCartons){

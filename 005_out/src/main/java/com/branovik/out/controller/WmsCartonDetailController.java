@@ -17,6 +17,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/wmsCartonDetail/v1")
 @Api(tags = {"出库装箱明细"})
-@ApiGroup(group = "group_wcs")
+@ApiGroup(group = "group_out")
 public class WmsCartonDetailController extends BaseController<WmsCartonDetailManager, WmsCartonDetail> {
 }

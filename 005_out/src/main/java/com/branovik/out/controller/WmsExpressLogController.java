@@ -17,6 +17,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/wmsExpressLog/v1")
 @Api(tags = {"物流日志"})
-@ApiGroup(group = "group_wcs")
+@ApiGroup(group = "group_out")
 public class WmsExpressLogController extends BaseController<WmsExpressLogManager, WmsExpressLog> {
 }

@@ -17,6 +17,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/wmsExpressTraceInfo/v1")
 @Api(tags = {"物流跑路信息"})
-@ApiGroup(group = "group_wcs")
+@ApiGroup(group = "group_out")
 public class WmsExpressTraceInfoController extends BaseController<WmsExpressTraceInfoManager, WmsExpressTraceInfo> {
 }

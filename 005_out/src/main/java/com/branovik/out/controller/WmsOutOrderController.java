@@ -299,7 +299,7 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
      */
     @PostMapping(value = "/pda/queryOutOrder")
     @ApiOperation(value = "查询出库订单", httpMethod = "POST", notes = "查询出库订单")
-    public PageList<WmsOutOrder> padQueryOutOrder(QueryFilter<WmsOutOrder> queryFilter) throws Exception {
+    public PageList<WmsOutOrder> padQueryOutOrder(@RequestBody QueryFilter<WmsOutOrder> queryFilter) throws Exception {
         return baseService.query(queryFilter);
     }
 
@@ -710,6 +710,8 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
             if (!result) {
                 throw new BaseException(ResponseErrorEnums.FAIL_DELETE);
             }
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -731,6 +733,8 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
             if (!result) {
                 throw new BaseException(ResponseErrorEnums.FAIL_DELETE);
             }
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

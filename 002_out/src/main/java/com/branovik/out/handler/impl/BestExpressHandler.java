@@ -67,13 +67,14 @@ public class BestExpressHandler extends AbstractExpressHandler {
 
     private final String TYPE_OIL = "oil";
 
-    private Map<String, BestConfig> configMap;
+    private Map<String, BestConfig> configMap = new HashMap<>();
 
     @PostConstruct
     public void init() {
         log.info("初始化百世快递配置 >>> ");
         List<WmsExpressConfig> wmsExpressConfigs = getWmsExpressConfigs();
-        // When there are no config rows, this returns before configMap is assigned.
+        // When there are no config rows, this returns before configMap is assigned, and getClient
+        // then reports the missing config.
         if (CollUtil.isEmpty(wmsExpressConfigs)) {
             return;
         }
@@ -213,18 +214,18 @@ public class BestExpressHandler extends AbstractExpressHandler {
                 // later expects as logisticCode.
                 String waybillCode = CollUtil.getFirst(ediPrintDetails).getParentWaybillCode();
                 super.log(getType(), "create", kdnOrderReqVo.getOrderCode(),
-                    JSONUtil.toJsonStr(kyWaybillApplyNotifyReq), JSONUtil.toJsonStr(kyWaybillApplyRsp), 1, waybillCode, "");
+                    requestLog.toString(), JSONUtil.toJsonStr(kyWaybillApplyRsp), 1, waybillCode, "");
                 // 返回运单号
                 return CommonResult.success(waybillCode);
             } else {
                 super.log(getType(), "create", kdnOrderReqVo.getOrderCode(),
-                    JSONUtil.toJsonStr(kyWaybillApplyNotifyReq), JSONUtil.toJsonStr(kyWaybillApplyRsp), 0,
+                    requestLog.toString(), JSONUtil.toJsonStr(kyWaybillApplyRsp), 0,
                     kyWaybillApplyRsp.getErrorCode(), kyWaybillApplyRsp.getErrorDescription());
                 return CommonResult
                     .error(String.format("[%s]%s", kyWaybillApplyRsp.getErrorCode(), kyWaybillApplyRsp.getErrorDescription()));
             }
         } catch (Exception e) {
-            super.log(getType(), "create", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kyWaybillApplyNotifyReq),
+            super.log(getType(), "create", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
                     JSONUtil.toJsonStr(kyWaybillApplyRsp), 0, "", e.getMessage());
             return CommonResult.error("百世快递接口调用出错：" + e.getMessage());
         }
@@ -254,23 +255,24 @@ public class BestExpressHandler extends AbstractExpressHandler {
         removePrintFeedback.setParentWaybillCode(kdnOrderReqVo.getLogisticCode());
         removePrintFeedbackList.setRemovePrintFeedback(Arrays.asList(removePrintFeedback));
         cancelReq.setRemovePrintFeedbackList(removePrintFeedbackList);
+        // 日志中不输出账号密码
+        JSONObject requestLog = JSONUtil.parseObj(cancelReq);
+        requestLog.remove("auth");
 
         // As in createOrder, a failure inside executed() is not caught by the try below.
         KyWaybillDeliveryCancelNotifyRsp cancelResp = client.executed(cancelReq);
         try {
             if (cancelResp.getResult()) {
-                super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(cancelReq),
+                super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
                         JSONUtil.toJsonStr(cancelResp), 1, "", "");
                 return CommonResult.success("");
             } else {
-                super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(cancelReq),
-                        JSONUtil.toJsonStr(cancelResp), 0, "", cancelResp.getErrorDescription());
-                // The failure log records no error code, although the returned message includes
-                // it.
+                super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
+                        JSONUtil.toJsonStr(cancelResp), 0, cancelResp.getErrorCode(), cancelResp.getErrorDescription());
                 return CommonResult.error(String.format("[%s]%s", cancelResp.getErrorCode(), cancelResp.getErrorDescription()));
             }
         } catch (Exception e) {
-            super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(cancelReq),
+            super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
                     JSONUtil.toJsonStr(cancelResp), 0, "", e.getMessage());
             return CommonResult.error("百世快递接口调用出错：" + e.getMessage());
         }
@@ -302,7 +304,7 @@ public class BestExpressHandler extends AbstractExpressHandler {
                 // Results follow the order of the requested logisticCodes, not the order of the
                 // response.
                 for (String logisticCode : logisticCodes) {
-                    List<Steps> orderTraceLists = orderTraceListMap.get(logisticCode);
+                    List<Steps> orderTraceLists = orderTraceListMap.getOrDefault(logisticCode, new ArrayList<>());
 
                     String orderStatus = "";
                     List<RouteStepInfo> traceList = new ArrayList<>();
@@ -409,21 +411,23 @@ public class BestExpressHandler extends AbstractExpressHandler {
         detail.setUdf3("");
         createPrintFeedbackList.setCreatePrintFeedback(Arrays.asList(detail));
         createNoticeReq.setCreatePrintFeedbackList(createPrintFeedbackList);
+        // 日志中不输出账号密码
+        JSONObject requestLog = JSONUtil.parseObj(createNoticeReq);
+        requestLog.remove("auth");
         KyWaybillDeliveryCreateNotifyRsp createResp = client.executed(createNoticeReq);
         try {
             if (createResp.getResult()) {
-                // Confirmations are logged under the operation name "cancel".
-                super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(createNoticeReq),
+                super.log(getType(), "confirm", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
                         JSONUtil.toJsonStr(createResp), 1, "", "");
                 // On success, only the outcome is returned; no waybill data is passed back.
                 return CommonResult.ok();
             } else {
-                super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(createNoticeReq),
+                super.log(getType(), "confirm", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
                         JSONUtil.toJsonStr(createResp), 0, "", createResp.getErrorDescription());
                 return CommonResult.error(String.format("[%s]%s", createResp.getErrorCode(), createResp.getErrorDescription()));
             }
         } catch (Exception e) {
-            super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(createNoticeReq),
+            super.log(getType(), "confirm", kdnOrderReqVo.getOrderCode(), requestLog.toString(),
                 JSONUtil.toJsonStr(createResp), 0, "", e.getMessage());
             return CommonResult.error("百世快递接口调用出错：" + e.getMessage());
         }

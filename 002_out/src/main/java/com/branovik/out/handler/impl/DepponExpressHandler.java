@@ -106,8 +106,7 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
             // Any failure while parsing or handling the reply is logged with status 0 and the
             // exception message.
             super.log(getType(), "create", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(orderInfo), response.getModel(), 0, "", e.getMessage());
-            DepponOrderResultVo orderResultVo = JsonUtil.toBean(response.getModel(), DepponOrderResultVo.class);
-            return CommonResult.error(orderResultVo.getReason());
+            return CommonResult.error(e.getMessage());
         }
     }
 
@@ -177,8 +176,8 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
         cancelVo.setCancelTime(LocalDateTimeUtil.formatNormal(
             LocalDateTime.now()
         ));
-        // The bare order code is sent here, without the sign prefix used when creating.
-        cancelVo.setLogisticID(kdnOrderReqVo.getOrderCode());
+        // The same id as when creating: the sign prefix followed by the order code.
+        cancelVo.setLogisticID(String.format("%s%s", this.depponConfig.getSign(), kdnOrderReqVo.getOrderCode()));
         cancelVo.setRemark("取消订单");
         cancelVo.setMailNo(kdnOrderReqVo.getLogisticCode());
         NameValuePair[] data = getParams(cancelVo);
@@ -197,8 +196,7 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
             }
         } catch (Exception e) {
             super.log(getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(cancelVo), response.getModel(), 0, "", e.getMessage());
-            DepponOrderResultVo orderResultVo = JsonUtil.toBean(response.getModel(), DepponOrderResultVo.class);
-            return CommonResult.error(orderResultVo.getReason());
+            return CommonResult.error(e.getMessage());
         }
     }
 

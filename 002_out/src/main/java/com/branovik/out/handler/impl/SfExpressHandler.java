@@ -315,20 +315,20 @@ public class SfExpressHandler extends AbstractExpressHandler {
             log.info("===返回结果：" + result);
             JSONObject jsonObject = JSONUtil.parseObj(result);
             if (jsonObject.containsKey("success") && !jsonObject.getBool("success")) {
-                super.log(this.getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), result, 0, "", jsonObject.getStr("errorMsg"));
+                super.log(this.getType(), "confirm", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), result, 0, "", jsonObject.getStr("errorMsg"));
                 return CommonResult.error(jsonObject.getStr("errorMsg"));
             }
             JSONObject apiResultData = jsonObject.getJSONObject("apiResultData");
             Object success = apiResultData.get("success");
             if (success != null && success.equals(true)) {
-                super.log(this.getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), result, 1, "", "");
+                super.log(this.getType(), "confirm", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), result, 1, "", "");
                 return CommonResult.ok();
             } else {
-                super.log(this.getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), result, 0, "", apiResultData.getStr("errorMsg"));
+                super.log(this.getType(), "confirm", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), result, 0, "", apiResultData.getStr("errorMsg"));
                 return CommonResult.error("顺丰快递接口调用失败：" + apiResultData.getStr("errorMsg"));
             }
         } catch (Exception e) {
-            super.log(this.getType(), "cancel", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), "", 0, "", e.getMessage());
+            super.log(this.getType(), "confirm", kdnOrderReqVo.getOrderCode(), JSONUtil.toJsonStr(kdnOrderReqVo), "", 0, "", e.getMessage());
             return CommonResult.error("顺丰快递接口调用出错：" + e.getMessage());
         }
     }
@@ -422,6 +422,7 @@ public class SfExpressHandler extends AbstractExpressHandler {
         if (sfConfig == null) {
             this.init();
         }
+        Assert.notNull(sfConfig, "顺丰快递配置不存在");
         IServiceCodeStandard standardService = ExpressServiceCodeEnum.COM_RECE_CLOUD_PRINT_WAYBILLS;
         Map<String, String> params = new HashMap<>();
         String timeStamp = String.valueOf(System.currentTimeMillis());

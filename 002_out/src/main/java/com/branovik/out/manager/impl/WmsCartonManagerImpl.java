@@ -182,7 +182,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
             WmsProject wmsProject = basicDataResultVO.getProjectMap().get(StrUtil.isNotBlank(row.getProjectId()) ? row.getProjectId() : wmsOutOrder.getProjectId());
             row.setProjectName(BeanUtils.isNotEmpty(wmsProject) ? wmsProject.getProjectName() : "");
             // Delete and open flags are only offered while the order is still in PACKING status.
-            if (!wmsOutOrder.getOrderStatus().equals(WmsOutOrderStatusDict.PACKING.getCode())) {
+            if (!WmsOutOrderStatusDict.PACKING.getCode().equals(wmsOutOrder.getOrderStatus())) {
                 continue;
             }
             // Sorted by sortNum descending, so the first element is the most recently numbered
@@ -692,7 +692,8 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
             }
             // expressHandler and kdnOrderReqVo stay null when the express type is blank or
             // unknown. handExpressOil only needs them when the carton already has a logistic code.
-            handExpressOil(expressHandler, specialGoods, carton, kdnOrderReqVo);
+            // It gets the carton as closed above, so the close values are kept when it saves it.
+            handExpressOil(expressHandler, specialGoods, getById(vo.getId()), kdnOrderReqVo);
         }
         // Runs after the oil split so that newly created sub cartons, whose parentId is this
         // carton, also receive the close values.
@@ -1025,7 +1026,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
                 I18nUtil.getMessage("WMS_1B133CC4", LocaleContextHolder.getLocale()));
         String orderId = carton.getCartonDetails().stream()
                 .map(WmsCartonDetail::getOrderId).filter(CharSequenceUtil::isNotBlank)
-                .findFirst().orElse("");
+                .findFirst().orElse(carton.getOrderId());
         List<WmsCarton> wmsCartons = queryByOrderId(orderId, false);
         // 找到sortNum最大的排序
         WmsCarton first = CollUtil.sort(wmsCartons, Comparator.<WmsCarton>comparingInt(WmsCarton::getSortNum).reversed())

@@ -337,6 +337,7 @@ public class WmsOutContainerManagerImpl extends BaseManagerImpl<WmsOutContainerD
 
             if (BeanUtils.isEmpty(wmsOutContainerDetail)) {
                 log.error("\u672a\u627e\u5230\u51fa\u5e93\u5355\u660e\u7ec6id\uff1a" + wmsBizTaskId);
+                return;
             }
             wmsOutContainer = get(wmsOutContainerDetail.getOutId());
         }

@@ -135,6 +135,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import javax.annotation.Resource;
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletResponse;
@@ -367,7 +368,9 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             // Sorting by goods code before hashing makes the same lines in any order give the same
             // MD5, and so the same lock key. The sort reorders the caller's list in place, and a
             // line with a null goods code makes it throw.
-            details.sort(Comparator.comparing(WmsOutOrderDetail::getGoodsCode));
+            if (details != null) {
+                details.sort(Comparator.comparing(WmsOutOrderDetail::getGoodsCode));
+            }
             String detailsHash = DigestUtils.md5Hex(JsonUtil.toJson(details));
 
             // Create key per user, warehouse, project, owner and detail hash, so one user cannot
@@ -402,7 +405,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         // A line with a non-zero package quantity must have an order quantity of exactly 1. For
         // example, packageQty 5 with orderQty 2 is rejected, and packageQty 0 or null is not
         // checked.
-        Assert.isTrue(wmsOutOrderVO.getOutOrderDetailList().stream().noneMatch(outOrderDetailVO -> outOrderDetailVO.getPackageQty() != null && outOrderDetailVO.getPackageQty().compareTo(BigDecimal.ZERO) != 0 && outOrderDetailVO.getOrderQty().compareTo(BigDecimal.ONE) != 0),I18nUtil.getMessage("WMS_64A50060", LocaleContextHolder.getLocale()));
+        Assert.isTrue(wmsOutOrderVO.getOutOrderDetailList().stream().noneMatch(outOrderDetailVO -> outOrderDetailVO.getPackageQty() != null && outOrderDetailVO.getPackageQty().compareTo(BigDecimal.ZERO) != 0 && outOrderDetailVO.getOrderQty() != null && outOrderDetailVO.getOrderQty().compareTo(BigDecimal.ONE) != 0),I18nUtil.getMessage("WMS_64A50060", LocaleContextHolder.getLocale()));
         Assert.isTrue(wmsOutOrderVO.getOutOrderDetailList().stream().noneMatch(outOrderDetailVO -> BeanUtil.isEmpty(outOrderDetailVO.getOrderQty())),I18nUtil.getMessage("WMS_F6288863", LocaleContextHolder.getLocale()));
 
         List<WmsOutOrderDetailVO> outOrderDetailList = wmsOutOrderVO.getOutOrderDetailList();
@@ -761,6 +764,8 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     , LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
             Workbook workbook = ExcelUtils.exportExcel(filename, WmsOutOrderDetailCustomerExportVO.class, wmsOutOrderDetailCustomerExportVOList);
             ExcelUtil.downloadExcel(workbook,filename,response);
+        }catch (BaseException e){
+            throw e;
         }catch (Exception e){
             throw new RuntimeException(e);
         }
@@ -789,6 +794,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         // rethrown as a BaseException.
         try(WhcenterIdIgnoreResult whcenterIdIgnoreResult = WhcenterIdHandler.setThreadLocalIgnore();){
             WmsOutOrder wmsOutOrder = this.get(orderId);
+            Assert.notNull(wmsOutOrder, I18nUtil.getMessage("WMS_4DB0C524", LocaleContextHolder.getLocale()));
             List<WmsOutOrderDetail> wmsOutOrderDetailList = wmsOutOrderDetailManager.lambdaQuery().eq(WmsOutOrderDetail::getOrderId, orderId).list();
             WmsOutOrderPrintVO wmsOutOrderPrintVO = BeanUtil.copyProperties(wmsOutOrder, WmsOutOrderPrintVO.class);
             wmsOutOrderPrintVO.setWmsOutOrderDetails(wmsOutOrderDetailList);
@@ -980,6 +986,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         System.out.println("耗时统计：" + stopWatch.prettyPrint());
         // 统一设置头
         setDownloadHeader(response, String.format(I18nUtil.getMessage("WMS_5628CAC6", LocaleContextHolder.getLocale()), whareHouseName, dateStr));
+        response.setHeader("content-Type", "application/zip");
 
         IOUtils.copy(zipInputStream, response.getOutputStream());
         response.flushBuffer();
@@ -1028,7 +1035,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 if (StringUtil.isEmpty(projectName)) {
                     projectName = wmsOutOrderVOS.getProjectName();
                 }
-                if (!projectName.equals(wmsOutOrderVOS.getProjectName())) {
+                if (!Objects.equals(projectName, wmsOutOrderVOS.getProjectName())) {
                     throw new BaseException(I18nUtil.getMessage("WMS_AC53844E", LocaleContextHolder.getLocale()));
                 }
 
@@ -1383,7 +1390,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                         wmsOutOrderDetailVO.setSupplierName(supplier.getPartnerName());
                     }
                     //指定批次
-                    wmsOutOrderDetailImportVOS.stream().filter(
+                    Stream.of(wmsOutOrderImportVO2).filter(
                             wmsOutOrderDetailImportVO -> wmsOutOrderDetailImportVO.getGoodsCode().equals(wmsOutOrderImportVO2.getGoodsCode())
                                     && wmsOutOrderDetailImportVO.getExtendOrderNo().equals(orderCode)
                                     && wmsProject1.getCode().equals(wmsOutOrderDetailImportVO.getProjectCode())
@@ -1825,6 +1832,9 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 		// A single remote call returns project data for all rows. The second pass matches each row
 		// against this list.
 		CommonResult<List<WmsMitsubishiInfoDto>> yhpMitsubishiInfoDtos = wmsProjectFeignClient.getYHPMitsubishiInfo(goodsInfoList);
+		if (!yhpMitsubishiInfoDtos.getState()) {
+			throw new BaseException(yhpMitsubishiInfoDtos.getMessage());
+		}
 		List<WmsMitsubishiInfoDto> wmsMitsubishiInfoDtoList = yhpMitsubishiInfoDtos.getValue();
 
 		Map<String, WmsStockDto> wmsStockDtoMap = new HashMap<>();
@@ -1866,6 +1876,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			// 订单合并 集合和对象都构造出来
 			if (!outOrderMap.containsKey(maintainProductImportVO.getOrderNo())) {
 				outOrderMap.put(maintainProductImportVO.getOrderNo(), new WmsOutOrderVO());
+				wmsOutOrderVOS.add(outOrderMap.get(maintainProductImportVO.getOrderNo()));
 			}
 
 			WmsOutOrderVO wmsOutOrderVO = outOrderMap.get(maintainProductImportVO.getOrderNo());
@@ -1912,9 +1923,10 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			wmsOutOrderVO.setReceivePartnerCode(wmsPartner.getPartnerCode());
 			wmsOutOrderVO.setReceivePartnerName(wmsPartner.getPartnerName());
 
-			wmsOutOrderVO.setReceiver(maintainProductImportVO.getReceiver());
-			wmsOutOrderVO.setContactInfo(maintainProductImportVO.getReceiverPhone());
-			wmsOutOrderVO.setReceiveAddress(maintainProductImportVO.getReceiverAddress());
+			// An empty receiver, phone or address on the row falls back to the shop's.
+			wmsOutOrderVO.setReceiver(StringUtil.isNotEmpty(maintainProductImportVO.getReceiver()) ? maintainProductImportVO.getReceiver() : wmsShopWhcenter.getPrimaryContact());
+			wmsOutOrderVO.setContactInfo(StringUtil.isNotEmpty(maintainProductImportVO.getReceiverPhone()) ? maintainProductImportVO.getReceiverPhone() : wmsShopWhcenter.getContactNumber());
+			wmsOutOrderVO.setReceiveAddress(StringUtil.isNotEmpty(maintainProductImportVO.getReceiverAddress()) ? maintainProductImportVO.getReceiverAddress() : wmsShopWhcenter.getAddress());
 			wmsOutOrderVO.setProvince(wmsShopWhcenter.getProvince());
 			wmsOutOrderVO.setCity(wmsShopWhcenter.getCity());
 			wmsOutOrderVO.setOrderTime(maintainProductImportVO.getOrderDate());
@@ -1955,8 +1967,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			}
 			outOrderDetailList.addAll(wmsOutOrderDetailList);
 			wmsOutOrderVO.setOutOrderDetailList(outOrderDetailList);
-
-			wmsOutOrderVOS.add(wmsOutOrderVO);
 		}
 
 		// 订单拆分构造出出库单后进行库存占用
@@ -2019,6 +2029,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 
 			this.updateBatchById(wmsOutOrders);
 		}));
+		wmsContext.clearTempWhcenterId();
 
 		// Errors from saving orders or building pick tasks are thrown only after every warehouse
 		// has been processed.
@@ -2092,10 +2103,10 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			WmsOutOrderSpecs wmsOutOrderSpecs = outOrderSpecsMap.get(goodsCode);
 			if(wmsOutOrderSpecs.getSuite().compareTo(BigDecimal.ZERO)!=0){
 				BigDecimal qty = new BigDecimal(orderQty);
-				// The quotient is rounded to 2 decimals before multiplying, and the product is
-				// always rounded up. For example, qty 10, suite 3, spec 4 gives 3.33 × 4 = 13.32,
-				// which becomes 14.
-				BigDecimal newQty = qty.divide(wmsOutOrderSpecs.getSuite(), 2, RoundingMode.HALF_UP).multiply(wmsOutOrderSpecs.getSpec());
+				// The product is divided by the suite and always rounded up. For example, qty 10,
+				// suite 3, spec 4 gives 40 / 3 = 13.34, which becomes 14; qty 2, suite 3, spec 3
+				// gives 2.
+				BigDecimal newQty = qty.multiply(wmsOutOrderSpecs.getSpec()).divide(wmsOutOrderSpecs.getSuite(), 2, RoundingMode.UP);
 				orderQty = newQty.setScale(0, RoundingMode.UP).intValue();
 			}
 		}
@@ -2175,6 +2186,9 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 		}
 
 		CommonResult<List<WmsMitsubishiInfoDto>> yhpMitsubishiInfoDtos = wmsProjectFeignClient.getYHPMitsubishiInfo(goodsInfoList);
+		if (!yhpMitsubishiInfoDtos.getState()) {
+			throw new BaseException(yhpMitsubishiInfoDtos.getMessage());
+		}
 		List<WmsMitsubishiInfoDto> wmsMitsubishiInfoDtoList = yhpMitsubishiInfoDtos.getValue();
 		Map<String, WmsStockDto> wmsStockDtoMap = new HashMap<>();
 		Map<String, List<String>> orderNoMap = new HashMap<>();
@@ -2215,10 +2229,12 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			// location.
 			boolean isSelf = "HHZB".equals(whcenterCode);
 
-			// Rows with the same order number merge into one order object. Header fields are
-			// overwritten by each row, so the last row wins, while detail lines accumulate.
+			// Rows with the same order number merge into one order object, listed once. Header
+			// fields are overwritten by each row, so the last row wins, while detail lines
+			// accumulate.
 			if (!outOrderMap.containsKey(engineOilImportVO.getOrderNo())) {
 				outOrderMap.put(engineOilImportVO.getOrderNo(), new WmsOutOrderVO());
+				wmsOutOrderVOS.add(outOrderMap.get(engineOilImportVO.getOrderNo()));
 			}
 			WmsOutOrderVO wmsOutOrderVO = outOrderMap.get(engineOilImportVO.getOrderNo());
 			wmsOutOrderVO.setWhcenterId(whcenterId);
@@ -2304,7 +2320,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			}
 			outOrderDetailList.addAll(wmsOutOrderDetailList);
 			wmsOutOrderVO.setOutOrderDetailList(outOrderDetailList);
-			wmsOutOrderVOS.add(wmsOutOrderVO);
 		}
 		// errorOrderNos stays empty until this call. Every later decision about error orders
 		// depends on what this call leaves in the set.
@@ -2351,6 +2366,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			wmsOutPickTaskManager.waveGenOutPickTask(wmsOutOrders, pickDetails, errorMsg);
 			updateBatchById(wmsOutOrders);
 		});
+		wmsContext.clearTempWhcenterId();
 
 		// Messages collected along the way are raised together at the end, after every order and
 		// pick task has been attempted. This covers unknown shops and anything appended by order
@@ -2387,8 +2403,11 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 throw new BaseException(I18nUtil.getMessage("WMS_2619F5E1", LocaleContextHolder.getLocale()));
             }
         });
-        // The list must be non-empty here, so orderIds has to match at least one order. After the
-        // check above, the first order's center stands for the whole batch.
+        // orderIds has to match at least one order. After the check above, the first order's
+        // center stands for the whole batch.
+        if (list.isEmpty()) {
+            throw new BaseException(I18nUtil.getMessage("WMS_4DB0C524", LocaleContextHolder.getLocale()));
+        }
         wmsContext.setTempWhcenterId(list.get(0).getWhcenterId());
         CommonResult<WmsWhcenter> whcenterCommonResult = wmsWhcenterFeignClient.getByCode("HHZB");
         if (!whcenterCommonResult.getState()) {
@@ -2763,6 +2782,8 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             return printShipOutOrderVO;
         }   catch (WriterException | IOException e) {
             throw new BaseException(e);
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -2798,6 +2819,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             // The download name uses the same message and values as the zip name above.
             setDownloadHeader(response, String.format(I18nUtil.getMessage("WMS_5628CAC6",
                     LocaleContextHolder.getLocale()), whareHouseName, dateStr));
+            response.setHeader("content-Type", "application/zip");
 
             IOUtils.copy(zipInputStream, response.getOutputStream());
             // This commits the response, so no headers can change after it.

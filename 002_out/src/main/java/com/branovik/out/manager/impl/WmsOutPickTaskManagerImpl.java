@@ -779,9 +779,8 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             wmsOutPickTaskList.add(wmsOutPickTask);
         }
         wmsOutOrderDetail.setAllocatedQty(allocatedQty);
-        // The order is first marked NORMAL and turned to LACK only when this detail is short. With
-        // several details, the status reflects the last detail processed.
-        wmsOutOrder.setStockStatus(WmsOutOrderStockStatusDict.NORMAL.getCode());
+        // The order, marked NORMAL by the caller before its details, turns to LACK when this detail
+        // is short and stays so.
         if(allocatedQty.compareTo(wmsOutOrderDetail.getOrderQty()) < 0){
             wmsOutOrder.setStockStatus(WmsOutOrderStockStatusDict.LACK.getCode());
             wmsOutOrderDetail.setWmsOutOrder(wmsOutOrder);
@@ -1824,14 +1823,15 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             wmsContainersFeignClient.updateStatus(newContainersStatusVo);
         }
 
+        // Rows with ids are updated and the split copies are inserted, so every task has its id
+        // before the WCS requests are built.
+        this.saveOrUpdateBatch(newWmsOutPickTasks);
+
         // Only re-matched tasks on FREE containers get WCS requests, merged per container across
         // orders.
         if(!standardWmsOutPickTasks.isEmpty()){
             send2WcsTask(standardWmsOutPickTasks, wmsOutOrderMap);
         }
-
-        // Rows with ids are updated and the split copies are inserted.
-        this.saveOrUpdateBatch(newWmsOutPickTasks);
 
         // Errors are collected and raised after all changes, so one message lists every rejected
         // task.
@@ -1842,8 +1842,8 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
     }
 
     /**
-     * Requests new WCS out tasks for the given tasks. It requires at least one UNEXECUTED task and
-     * at least one of their orders to exist.
+     * Requests new WCS out tasks for the given tasks that are UNEXECUTED. It requires at least one
+     * such task and at least one of their orders to exist.
      */
     @Override
     @Transactional
@@ -1854,6 +1854,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         if(CollectionUtil.isEmpty(notExecutedIds)){
             throw new BaseException(I18nUtil.getMessage("WMS_A3BF1AD9", LocaleContextHolder.getLocale()));
         }
+        wmsOutPickTasks.removeIf(wmsOutPickTask -> !notExecutedIds.contains(wmsOutPickTask.getId()));
         List<String> orderIds = wmsOutPickTasks.stream().map(WmsOutPickTask::getOrderId).collect(Collectors.toList());
         List<WmsOutOrder> wmsOutOrders = wmsOutOrderManager.listByIds(orderIds);
         if(CollectionUtil.isEmpty(wmsOutOrders)){
@@ -2022,7 +2023,6 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             lockStockHistoryVO.setBusinessTypeEnum(BusinessTypeEnum.T301);
             lockStockHistoryVO.setTotalQty(wmsStock.getTotalQty());
             lockStockHistoryVO.setLockQty(wmsOutPickTask.getAssignedNum().longValue());
-            wmsStock.setOutLockQty(Math.max(wmsStock.getOutLockQty() - wmsOutPickTask.getAssignedNum().longValue(), 0L));
             lockStockHistoryVOS.add(lockStockHistoryVO);
         });
         wmsStockFeignClient.addStockLockHistoryBatch(lockStockHistoryVOS);
@@ -2196,7 +2196,6 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             lockStockHistoryVO.setBusinessTypeEnum(BusinessTypeEnum.T301); // 使用与取消时相同的业务类型
             lockStockHistoryVO.setTotalQty(wmsStock.getTotalQty());
             lockStockHistoryVO.setLockQty(wmsOutPickTask.getAssignedNum().longValue());
-            wmsStock.setOutLockQty(wmsStock.getOutLockQty() + wmsOutPickTask.getAssignedNum().longValue());
             lockStockHistoryVOS.add(lockStockHistoryVO);
         });
         wmsStockFeignClient.addStockLockHistoryBatch(lockStockHistoryVOS);
