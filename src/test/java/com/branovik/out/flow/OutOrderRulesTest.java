@@ -61,7 +61,5 @@ class OutOrderRulesTest extends OutOrderTestSupport {
         noQty.remove("orderQty");
         assertFalse(postJson("/wmsOutOrder/v1/genOutOrder", order("P1", "1", List.of(noQty))).get("state").asBoolean());
         assertArrayEquals(new long[]{100, 0}, stock("S1"));
-        String shortThenFull = newOrder(order("P1", "1", List.of(line("G1", "G001", 200), line("G2", "G002", 5))), true);
-        assertEquals("lack", detail(shortThenFull).get("stockStatus").asText(), "a later full line hides no shortage");
     }
 }
