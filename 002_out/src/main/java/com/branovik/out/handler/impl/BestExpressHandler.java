@@ -112,6 +112,17 @@ public class BestExpressHandler extends AbstractExpressHandler {
         }
     }
 
+    /**
+     * 日志中不输出账号密码: the request as JSON without its credentials. This only works while
+     * they serialize under the top-level key "auth". If the property is renamed, the username and
+     * password will appear in the log.
+     */
+    private static JSONObject requestLog(Object request) {
+        JSONObject requestLog = JSONUtil.parseObj(request);
+        requestLog.remove("auth");
+        return requestLog;
+    }
+
     @Override
     public CommonResult<String> createOrder(KdnOrderReqVo kdnOrderReqVo) {
         Client client = getClient(kdnOrderReqVo.getBestType());
@@ -191,11 +202,7 @@ public class BestExpressHandler extends AbstractExpressHandler {
         ediPrintDetailList.setEDIPrintDetail(details);
         kyWaybillApplyNotifyReq.setEDIPrintDetailList(ediPrintDetailList);
 
-        // 日志中不输出账号密码
-        JSONObject requestLog = JSONUtil.parseObj(kyWaybillApplyNotifyReq);
-        // This only works while the credentials serialize under the top-level key "auth". If the
-        // property is renamed, the username and password will appear in the log.
-        requestLog.remove("auth");
+        JSONObject requestLog = requestLog(kyWaybillApplyNotifyReq);
         log.info("====调用实际请求：" + requestLog);
 
         // The remote call is outside the try, so an exception thrown by executed() reaches the
@@ -255,9 +262,7 @@ public class BestExpressHandler extends AbstractExpressHandler {
         removePrintFeedback.setParentWaybillCode(kdnOrderReqVo.getLogisticCode());
         removePrintFeedbackList.setRemovePrintFeedback(Arrays.asList(removePrintFeedback));
         cancelReq.setRemovePrintFeedbackList(removePrintFeedbackList);
-        // 日志中不输出账号密码
-        JSONObject requestLog = JSONUtil.parseObj(cancelReq);
-        requestLog.remove("auth");
+        JSONObject requestLog = requestLog(cancelReq);
 
         // As in createOrder, a failure inside executed() is not caught by the try below.
         KyWaybillDeliveryCancelNotifyRsp cancelResp = client.executed(cancelReq);
@@ -411,9 +416,7 @@ public class BestExpressHandler extends AbstractExpressHandler {
         detail.setUdf3("");
         createPrintFeedbackList.setCreatePrintFeedback(Arrays.asList(detail));
         createNoticeReq.setCreatePrintFeedbackList(createPrintFeedbackList);
-        // 日志中不输出账号密码
-        JSONObject requestLog = JSONUtil.parseObj(createNoticeReq);
-        requestLog.remove("auth");
+        JSONObject requestLog = requestLog(createNoticeReq);
         KyWaybillDeliveryCreateNotifyRsp createResp = client.executed(createNoticeReq);
         try {
             if (createResp.getResult()) {

@@ -126,11 +126,17 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
         return data;
     }
 
+    /**
+     * The logistic id, at creation and at cancel alike, is the configured sign followed by the
+     * order code. For example, sign "DB" and order "1001" give "DB1001".
+     */
+    private String getLogisticID(String orderCode) {
+        return String.format("%s%s", this.depponConfig.getSign(), orderCode);
+    }
+
     private DepponOrderVo getTransferOrderInfo(KdnOrderReqVo kdnOrderReqVo) {
         DepponOrderVo orderInfo = new DepponOrderVo();
-        // The logistic id is the configured sign followed by the order code. For example, sign
-        // "DB" and order "1001" give "DB1001".
-        orderInfo.setLogisticID(String.format("%s%s", this.depponConfig.getSign(), kdnOrderReqVo.getOrderCode()));
+        orderInfo.setLogisticID(getLogisticID(kdnOrderReqVo.getOrderCode()));
         orderInfo.setCustOrderNo(kdnOrderReqVo.getOrderCode());
         orderInfo.setNeedTraceInfo(0);
         orderInfo.setCompanyCode(this.depponConfig.getCompanyCode());
@@ -176,8 +182,8 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
         cancelVo.setCancelTime(LocalDateTimeUtil.formatNormal(
             LocalDateTime.now()
         ));
-        // The same id as when creating: the sign prefix followed by the order code.
-        cancelVo.setLogisticID(String.format("%s%s", this.depponConfig.getSign(), kdnOrderReqVo.getOrderCode()));
+        // The same id as when creating.
+        cancelVo.setLogisticID(getLogisticID(kdnOrderReqVo.getOrderCode()));
         cancelVo.setRemark("取消订单");
         cancelVo.setMailNo(kdnOrderReqVo.getLogisticCode());
         NameValuePair[] data = getParams(cancelVo);
