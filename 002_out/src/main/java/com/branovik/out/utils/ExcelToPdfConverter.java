@@ -18,6 +18,7 @@ import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
@@ -96,6 +97,8 @@ public class ExcelToPdfConverter {
         // The workbook is closed in finally even when conversion fails, so callers must not use it
         // afterwards.
         try (PDDocument document = new PDDocument()) {
+            // 设置中文字体（确保字体支持中文）: embedded once for the whole document
+            PDFont font = chineseFont != null ? PDType0Font.load(document, chineseFont, true) : PDType1Font.HELVETICA;
             // 遍历每个Sheet
             for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
                 Sheet sheet = workbook.getSheetAt(i);
@@ -110,7 +113,7 @@ public class ExcelToPdfConverter {
                 // save; try-with-resources does this.
                 try (PDPageContentStream contentStream = new PDPageContentStream(document, page)) {
                     // 绘制页面内容
-                    drawSheetContent(sheet, contentStream, document);
+                    drawSheetContent(sheet, contentStream, document, font);
                 }
             }
 
@@ -131,15 +134,14 @@ public class ExcelToPdfConverter {
     /**
      * 绘制Sheet的内容
      */
-    private static void drawSheetContent(Sheet sheet, PDPageContentStream contentStream, PDDocument document) throws Exception {
+    private static void drawSheetContent(Sheet sheet, PDPageContentStream contentStream, PDDocument document, PDFont font) throws Exception {
         // PDF coordinates start at the bottom left, so 700 is near the top of the default page.
         float yPosition = 700; // 起始Y坐标
         float margin = 50; // 页边距
         float rowHeight = 20; // 行高
         float cellWidth = 100; // 假设每个单元格的宽度固定
 
-        // 设置中文字体（确保字体支持中文）
-        contentStream.setFont(chineseFont != null ? PDType0Font.load(document, chineseFont, true) : PDType1Font.HELVETICA, 12);
+        contentStream.setFont(font, 12);
 
         // 处理图片
         handleImages(sheet, contentStream, document, margin, yPosition);
