@@ -7,6 +7,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ class CartonsTest extends CartonTestSupport {
     void cartonsAreListedWhenTheirOrderIsGoneAndAnEmptiedCartonIsDeleted() throws Exception {
         String orderId = pickedOrder("顺丰");
         JsonNode carton = saveCarton(orderId, 10, 5);
-        List<Map<String, Object>> lines = new java.util.ArrayList<>();
+        List<Map<String, Object>> lines = new ArrayList<>();
         getJson(CARTONS + "getDetailByCartonNo?cartonNo=01").get("value").get("cartonDetails").forEach(line -> lines.add(Map.of("id", line.get("id").asText())));
         JsonNode emptied = postJson(CARTONS + "saveCarton", Map.of("id", carton.get("id").asText(), "orderId", orderId, "cartonType", 0, "consumableId", "PK1",
                 "cartonNo", "01", "insertDetails", List.of(), "updateRecords", List.of(), "pendingRecords", lines));

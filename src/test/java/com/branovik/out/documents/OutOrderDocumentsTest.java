@@ -18,6 +18,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +100,7 @@ class OutOrderDocumentsTest extends OutOrderTestSupport {
         assertTrue(result.get("state").asBoolean(), result.toString());
         JsonNode orders = ordersWith("externalNo", "EXT-9");
         assertEquals(1, orders.size());
-        List<String> batches = new java.util.ArrayList<>();
+        List<String> batches = new ArrayList<>();
         detail(orders.get(0).get("id").asText()).get("outOrderDetailList").forEach(line -> batches.add(line.get("specifyBatch").asText()));
         assertEquals(3, batches.size());
         assertTrue(batches.containsAll(List.of("B1", "B2")), batches.toString());
