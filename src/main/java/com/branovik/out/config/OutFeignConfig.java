@@ -74,20 +74,20 @@ public class OutFeignConfig implements FeignClientConfigurer {
                 // Covers both the empty default and a missing header, which getHeader returns as
                 // null.
                 if (StringUtil.isEmpty(authorization)) {
-                    JwtTokenHandler jwtTokenHandler = (JwtTokenHandler)AppUtil.getBean(JwtTokenHandler.class);
+                    JwtTokenHandler jwtTokenHandler = AppUtil.getBean(JwtTokenHandler.class);
                     String token = jwtTokenHandler.generateFeignToken();
                     authorization = "Bearer " + token;
                 }
-                requestTemplate.header("Authorization", new String[]{authorization});
+                requestTemplate.header("Authorization", authorization);
                 boolean addContentType = true;
                 Map<String, Collection<String>> headers = requestTemplate.headers();
                 // The match is exact, so only a key spelled "Content-Type" keeps the JSON default
                 // from being added.
                 if (headers != null) {
-                    Iterator iterator = headers.keySet().iterator();
+                    Iterator<String> iterator = headers.keySet().iterator();
 
                     while(iterator.hasNext()) {
-                        String key = (String)iterator.next();
+                        String key = iterator.next();
                         if (key.equals("Content-Type")) {
                             addContentType = false;
                             break;
@@ -96,7 +96,7 @@ public class OutFeignConfig implements FeignClientConfigurer {
                 }
 
                 if (addContentType) {
-                    requestTemplate.header("Content-Type", new String[]{"application/json"});
+                    requestTemplate.header("Content-Type", "application/json");
                 }
             }
         };
