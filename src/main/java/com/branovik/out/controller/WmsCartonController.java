@@ -161,8 +161,7 @@ public class WmsCartonController extends BaseController<WmsCartonManager, WmsCar
     @ApiOperation(value = "查询装箱记录")
     @PostMapping("/cartonRecords")
     public PageList<WmsCarton> cartonRecords (@RequestBody WmsCartonRecordsParam param) {
-        PageList<WmsCarton> list = baseService.cartonRecords(param);
-        return list;
+        return baseService.cartonRecords(param);
     }
 
     @ApiOperation(value = "导出装箱记录")

@@ -52,8 +52,7 @@ public class WmsExpressConfigController {
     @ResourcePermissionCheck
     public PageList<WmsExpressConfig> query(@ApiParam(name = "queryFilter", value = "分页查询信息") @RequestBody QueryFilter<WmsExpressConfig> queryFilter) {
         // The paged result is returned as is, without a CommonResult wrapper.
-        PageList<WmsExpressConfig> pageDate = wmsExpressConfigManager.query(queryFilter);
-        return pageDate;
+        return wmsExpressConfigManager.query(queryFilter);
     }
 
     /**
@@ -69,9 +68,9 @@ public class WmsExpressConfigController {
         // delete endpoint below throws on failure instead.
         boolean result = wmsExpressConfigManager.saveOrUpdate(model);
         if (!result) {
-            return new CommonResult(ResponseErrorEnums.FAIL_OPTION, null);
+            return new CommonResult<>(ResponseErrorEnums.FAIL_OPTION, null);
         }
-        return new CommonResult();
+        return new CommonResult<>();
     }
 
     /**
@@ -102,7 +101,7 @@ public class WmsExpressConfigController {
         if (!result) {
             throw new BaseException(ResponseErrorEnums.FAIL_DELETE);
         }
-        return new CommonResult();
+        return new CommonResult<>();
     }
 
 }

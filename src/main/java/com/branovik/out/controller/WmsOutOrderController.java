@@ -375,8 +375,7 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
     public void downloadImportGoods(HttpServletResponse response) throws Exception {
         response.setCharacterEncoding("UTF-8");
         String templatePath = "templates/outOrderImportGoods.xlsx";
-        InputStream templateStream = null;
-        templateStream = this.getClass().getClassLoader().getResourceAsStream(templatePath);
+        InputStream templateStream = this.getClass().getClassLoader().getResourceAsStream(templatePath);
         // 设置文件名
         String fileName = I18nUtil.getMessage("WMS_DFCC15DD", LocaleContextHolder.getLocale());
         ContentDisposition contentDisposition = ContentDisposition.attachment().filename(fileName, StandardCharsets.UTF_8).build();
@@ -406,7 +405,7 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
         if (listCommonResult.getState()) {
             List<WmsGoods> wmsGoods = listCommonResult.getValue();
             Map<String, WmsGoods> goodsMap = wmsGoods.stream().collect(Collectors.toMap(WmsGoods::getGoodsCode, Function.identity()));
-            StringBuilder stringBuffer = new StringBuilder();
+            StringBuilder stringBuilder = new StringBuilder();
             for (WmsOutOrderDetailImportVO2 detail : data) {
                 GoodsStateEnum goodsStateEnum = GoodsStateEnum.fromDescription(detail.getGoodsState());
                 if (goodsStateEnum != null) {
@@ -416,11 +415,11 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
                     detail.setGoodsName(goodsMap.get(detail.getGoodsCode()).getGoodsName());
                     detail.setGoodsId(goodsMap.get(detail.getGoodsCode()).getId());
                 } else {
-                    stringBuffer.append(I18nUtil.getMessage("WMS_CB49C3DD", LocaleContextHolder.getLocale())).append(detail.getGoodsCode()).append("<br/>");
+                    stringBuilder.append(I18nUtil.getMessage("WMS_CB49C3DD", LocaleContextHolder.getLocale())).append(detail.getGoodsCode()).append("<br/>");
                 }
             }
-            if (stringBuffer.length() > 0) {
-                return new CommonResult<>(false, stringBuffer.toString());
+            if (stringBuilder.length() > 0) {
+                return new CommonResult<>(false, stringBuilder.toString());
             }
             return new CommonResult<>(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()), data);
         } else {

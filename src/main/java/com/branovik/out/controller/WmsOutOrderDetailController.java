@@ -102,7 +102,7 @@ public class WmsOutOrderDetailController extends BaseController<WmsOutOrderDetai
         if (!field.matches("[A-Za-z0-9_]+")) {
             return CommonResult.error().message("Invalid field name");
         }
-        UpdateWrapper<WmsOutOrderDetail> update = new UpdateWrapper();
+        UpdateWrapper<WmsOutOrderDetail> update = new UpdateWrapper<>();
         update.set(field,value);
         update.in("id_",Arrays.asList(ids.split(",")));
         baseService.update(update);
@@ -140,7 +140,7 @@ public class WmsOutOrderDetailController extends BaseController<WmsOutOrderDetai
             @ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception {
         List<WmsOutOrderDetail> data = ExcelUtil.resolveData(file.get(0), WmsOutOrderDetail.class);
         baseService.saveOrUpdateBatch(data);
-        return new CommonResult(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
+        return new CommonResult<>(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
     }
 
 

@@ -109,7 +109,7 @@ public class WmsOutOrderDetailLogController extends BaseController<WmsOutOrderDe
         if (!field.matches("[A-Za-z0-9_]+")) {
             return CommonResult.error().message("Invalid field name");
         }
-        UpdateWrapper<WmsOutOrderDetailLog> update = new UpdateWrapper();
+        UpdateWrapper<WmsOutOrderDetailLog> update = new UpdateWrapper<>();
         update.set(field,value);
         update.in("id_",Arrays.asList(ids.split(",")));
         baseService.update(update);
@@ -152,6 +152,6 @@ public class WmsOutOrderDetailLogController extends BaseController<WmsOutOrderDe
             @ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception {
         List<WmsOutOrderDetailLog> data = ExcelUtil.resolveData(file.get(0), WmsOutOrderDetailLog.class);
         baseService.saveOrUpdateBatch(data);
-        return new CommonResult(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
+        return new CommonResult<>(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
     }
 }

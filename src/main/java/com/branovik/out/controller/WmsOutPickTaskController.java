@@ -122,7 +122,7 @@ public class WmsOutPickTaskController extends BaseController<WmsOutPickTaskManag
         if (field == null || !field.matches("[A-Za-z0-9_]+")) {
             return CommonResult.error().message("非法字段");
         }
-        UpdateWrapper<WmsOutPickTask> update = new UpdateWrapper();
+        UpdateWrapper<WmsOutPickTask> update = new UpdateWrapper<>();
         update.set(field,value);
         update.in("id_",Arrays.asList(ids.split(",")));
         baseService.update(update);
@@ -156,7 +156,7 @@ public class WmsOutPickTaskController extends BaseController<WmsOutPickTaskManag
     public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception{
         List<WmsOutPickTask> data = ExcelUtil.resolveExcelData(file.get(0), WmsOutPickTask.class);
         baseService.saveOrUpdateBatch(data);
-        return new CommonResult(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
+        return new CommonResult<>(true, I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
     }
 
     @PostMapping("/noticeCompleteTask")
