@@ -342,7 +342,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
                     CollUtil.isEmpty(vo.getPendingRecords())) {
                 continue;
             }
-            WmsCartonSaveVo newVo = (WmsCartonSaveVo) ObjectUtil.cloneIfPossible(vo);
+            WmsCartonSaveVo newVo = ObjectUtil.cloneIfPossible(vo);
             // From the second box on, the carton id and number are cleared so saveCarton creates a
             // new carton instead of editing the first. The first box's update records are added
             // again as new lines.
@@ -570,7 +570,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
             entity.setQty(totalCarton.getQty());
         }
         // When boxTotal is TRUE, the caller's totals win. A null boxTotal counts as false.
-        if (new Boolean(true).equals(vo.getBoxTotal())) {
+        if (Boolean.TRUE.equals(vo.getBoxTotal())) {
             entity.setTotalWeight(vo.getTotalWeight());
             entity.setTotalNetweight(vo.getTotalNetweight());
             entity.setTotalVolume(vo.getTotalVolume());

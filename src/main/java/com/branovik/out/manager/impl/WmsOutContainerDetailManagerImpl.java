@@ -17,8 +17,7 @@ public class WmsOutContainerDetailManagerImpl extends BaseManagerImpl<WmsOutCont
 
     @Override
     public WmsOutContainerDetail getDetail(String id) {
-        WmsOutContainerDetail wmsOutContainerDetail = this.get(id);
-        return wmsOutContainerDetail;
+        return this.get(id);
     }
 
     @Override

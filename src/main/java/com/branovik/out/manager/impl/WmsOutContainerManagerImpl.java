@@ -100,8 +100,7 @@ public class WmsOutContainerManagerImpl extends BaseManagerImpl<WmsOutContainerD
 
     @Override
     public WmsOutContainer getDetail(String id) {
-        WmsOutContainer wmsOutContainer = get(id);
-        return wmsOutContainer;
+        return get(id);
     }
 
     @Override

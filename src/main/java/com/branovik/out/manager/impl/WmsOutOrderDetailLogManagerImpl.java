@@ -25,8 +25,7 @@ public class WmsOutOrderDetailLogManagerImpl extends ProjectBaseManagerImpl<WmsO
 
     @Override
     public WmsOutOrderDetailLog getDetail(String id) {
-        WmsOutOrderDetailLog wmsOutOrderDetailLog = this.get(id);
-        return wmsOutOrderDetailLog;
+        return this.get(id);
     }
 
     @Override

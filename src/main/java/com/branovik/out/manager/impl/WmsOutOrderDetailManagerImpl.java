@@ -36,8 +36,7 @@ public class WmsOutOrderDetailManagerImpl extends BaseManagerImpl<WmsOutOrderDet
 
     @Override
     public WmsOutOrderDetail getDetail(String id) {
-        WmsOutOrderDetail wmsOutOrderDetail = this.get(id);
-        return wmsOutOrderDetail;
+        return this.get(id);
     }
 
     @Override

@@ -259,8 +259,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             try (
                     WhcenterIdIgnoreResult ignored = WhcenterIdHandler.setThreadLocalIgnore()
             ) {
-                List<WmsOutOrder> result = baseMapper.selectList(convert2Wrapper(queryFilter, WmsOutOrder.class));
-                return result;
+                return baseMapper.selectList(convert2Wrapper(queryFilter, WmsOutOrder.class));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -315,8 +314,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         try (
                 WhcenterIdIgnoreResult whcenterIdIgnoreResult = WhcenterIdHandler.setThreadLocalIgnore()
         ) {
-            WmsOutOrder wmsOutOrder = get(id);
-            return wmsOutOrder;
+            return get(id);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

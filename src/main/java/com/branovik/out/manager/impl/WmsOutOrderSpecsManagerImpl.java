@@ -24,8 +24,7 @@ public class WmsOutOrderSpecsManagerImpl extends BaseManagerImpl<WmsOutOrderSpec
 
     @Override
     public WmsOutOrderSpecs getDetail(String id) {
-        WmsOutOrderSpecs wmsOutOrderSpecs = this.get(id);
-        return wmsOutOrderSpecs;
+        return this.get(id);
     }
 
     @Override

@@ -2058,13 +2058,13 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             // 根据任务状态决定订单状态
             if (cancelledTasks == totalTasks) {
                 // 全部任务都是取消状态，订单状态改为已取消
-                WmsOutOrder wmsOutOrder = (WmsOutOrder) wmsOutOrderManager.get(orderId);
+                WmsOutOrder wmsOutOrder = wmsOutOrderManager.get(orderId);
                 // All tasks cancelled: the whole order is cancelled.
                 wmsOutOrder.setOrderStatus(WmsOutOrderStatusDict.CANCELLED.getCode());
                 wmsOutOrderManager.update(wmsOutOrder);
             } else if (completedTasks > 0 && cancelledTasks > 0 && unexecutedTasks == 0) {
                 // 存在至少一个完成(EXECUTED)状态和一个取消状态，且没有待执行的任务
-                WmsOutOrder wmsOutOrder = (WmsOutOrder) wmsOutOrderManager.get(orderId);
+                WmsOutOrder wmsOutOrder = wmsOutOrderManager.get(orderId);
 
                 // 从策略配置中获取拣货完成后是否立即扣减库存的策略，项目策略可以为空
                 CommonResult<List<String>> projectStrategy = wmsProjectIoStrategyFeignClient.getProjectStrategy(wmsOutOrder.getProjectId(), "stockAdjust");
@@ -2214,7 +2214,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
                 .filter(task -> OutPickTaskStateDict.EXECUTED.getCode().equals(task.getState()))
                 .count();
 
-            WmsOutOrder wmsOutOrder = (WmsOutOrder) wmsOutOrderManager.get(orderId);
+            WmsOutOrder wmsOutOrder = wmsOutOrderManager.get(orderId);
             if (wmsOutOrder != null) {
                 // 根据订单中已完成的任务状态，设置订单状态
                 // 如果有已完成任务，则设置为拣货中状态；如果没有已完成任务，则设置为待拣货状态
