@@ -19,9 +19,9 @@ public interface WmsCartonDetailManager extends BaseManager<WmsCartonDetail> {
     public List<WmsCartonDetail> queryByCartonIds(Collection<String> cartonIds);
 
     /**
-     * Queries carton details by outbound order id. Per its name, the result also carries AsnQty.
+     * Queries a carton's details by carton id. Per its name, the result also carries AsnQty.
      */
-    List<WmsCartonDetail> cartondetailAndAsnQty(String orderId);
+    List<WmsCartonDetail> cartondetailAndAsnQty(String cartonId);
 
     /**
      * 根据箱id查询箱明细（装箱数量不为0）

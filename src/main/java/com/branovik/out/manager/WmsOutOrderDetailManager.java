@@ -48,9 +48,9 @@ public interface WmsOutOrderDetailManager extends BaseManager<WmsOutOrderDetail>
 
     /**
      * 设置适效期超时
-     * @param browId 需更新出库单id
+     * @param orderId 需更新出库单id
      */
-    void upateIsDelay(String browId);
+    void updateIsDelay(String orderId);
 
     /**
      * 通过出库单IDs取消出库单详情

@@ -322,13 +322,13 @@ public class BestExpressHandler extends AbstractExpressHandler {
                         // Trace types missing from traceTypeMap give a null opCode. The checks
                         // below compare case-insensitively, because the map values are upper case
                         // ("GOT", "SIGNED") while the literals are lower case.
-                        String tarceType = traceTypeMap.get(steps.getTraceType());
+                        String traceType = traceTypeMap.get(steps.getTraceType());
 
-                        if (StrUtil.equalsIgnoreCase(tarceType, "got")) {
+                        if (StrUtil.equalsIgnoreCase(traceType, "got")) {
                             orderStatus = "collected";
                         }
 
-                        if (StrUtil.equalsIgnoreCase(tarceType, "signed")) {
+                        if (StrUtil.equalsIgnoreCase(traceType, "signed")) {
                             orderStatus = "signed";
                         }
 
@@ -337,7 +337,7 @@ public class BestExpressHandler extends AbstractExpressHandler {
                                     .setSite(steps.getFacilityName())
                                     .setAddress(steps.getCity())
                                     .setRemark(steps.getRemark())
-                                    .setOpCode(tarceType)
+                                    .setOpCode(traceType)
                                     .setOpCodeDesc(steps.getTraceType());
 
                         traceList.add(routeStepInfo);

@@ -1066,7 +1066,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
         }
         validateCancelOutDetail(wmsCartons.stream().map(m -> m.getId()).distinct().collect(Collectors.toList()));
         // 1.更新标识
-        wmsOutOrderDetailManager.upateIsDelay(orderId);
+        wmsOutOrderDetailManager.updateIsDelay(orderId);
         // 2. 更新状态
         wmsOutOrderManager.updateOrderStatus(Arrays.asList(orderId), WmsOutOrderStatusDict.PACKED);
         // 3. 下一流程节点设置，结果未使用

@@ -73,7 +73,7 @@ public class WmsOutOrderDetailManagerImpl extends BaseManagerImpl<WmsOutOrderDet
     }
 
     @Override
-    public void upateIsDelay(String orderId) {
+    public void updateIsDelay(String orderId) {
         getBaseMapper().updateIsDelay(orderId);
     }
 

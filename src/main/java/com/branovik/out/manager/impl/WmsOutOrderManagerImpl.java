@@ -945,7 +945,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 
     @Override
     public void batchDownloadPrintOutOrder(List<String> orderIds, HttpServletResponse response) throws IOException, ExecutionException, InterruptedException {
-        pringOutOrder2Workbook(orderIds, response);
+        printOutOrder2Workbook(orderIds, response);
     }
 
     @Override
@@ -996,7 +996,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
      * @param orderIds 订单id
      * @param response HttpServletResponse，传递的后导出excel
      */
-    private void pringOutOrder2Workbook(List<String> orderIds, HttpServletResponse response) throws IOException {
+    private void printOutOrder2Workbook(List<String> orderIds, HttpServletResponse response) throws IOException {
         String templatePath = "templates/outOrder.xlsx";
         InputStream templateStream = null;
         Workbook workbook = null;

@@ -814,7 +814,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         List<String> locationCodeList = new ArrayList<>();
         // Both the list and the map start from earlier calls' requests, so tasks from a later
         // order join an existing container request.
-        List<String> cartainerCodeList = createWcsTaskList.stream().map(CreateWcsTaskVo::getContainerNo).collect(Collectors.toList());
+        List<String> containerCodeList = createWcsTaskList.stream().map(CreateWcsTaskVo::getContainerNo).collect(Collectors.toList());
         Map<String, CreateWcsTaskVo> createWcsTaskVoMap = createWcsTaskList.stream().collect(Collectors.toMap(CreateWcsTaskVo::getContainerNo, Function.identity()));
         FloorAndContainerCodeDto floorAndContainerCodeDto = new FloorAndContainerCodeDto(wmsOutOrder.getOutFloor(), containerCodes);
 
@@ -822,7 +822,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         Map<String, String> pointCodeMap = wmsInOutStockPointsResult.getValue();
 
         for(WmsOutPickTask wmsOutPickTask : standardWmsOutPickTaskList){
-            if(cartainerCodeList.contains(wmsOutPickTask.getContainerCode())){
+            if(containerCodeList.contains(wmsOutPickTask.getContainerCode())){
                 // 同一托盘已有WCS任务，合并单号和任务ID
                 CreateWcsTaskVo createWcsTaskVo = createWcsTaskVoMap.get(wmsOutPickTask.getContainerCode());
                 // The contains test works on the joined text, so an id that is a substring of one
@@ -845,7 +845,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
                 // location already handled.
                 locationCodeList.add(wmsOutPickTask.getOutLocation());
                 createWcsTaskVo.setContainerNo(wmsOutPickTask.getContainerCode());
-                cartainerCodeList.add(wmsOutPickTask.getContainerCode());
+                containerCodeList.add(wmsOutPickTask.getContainerCode());
                 createWcsTaskVo.setPriority(wmsOutOrder.getPriority());
                 createWcsTaskVo.setTaskType(TaskTypeEnum.OUT);
                 createWcsTaskVo.setProjectId(wmsOutOrder.getProjectId());
@@ -893,7 +893,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         // 更新托盘状态为出库锁定
         ContainersStatusVo containersStatusVo = new ContainersStatusVo();
         containersStatusVo.setUsageStatus(CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode());
-        containersStatusVo.setLpnNos(cartainerCodeList);
+        containersStatusVo.setLpnNos(containerCodeList);
         wmsContainersFeignClient.updateStatus(containersStatusVo);
     }
 
@@ -1075,21 +1075,21 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
     public void batchCompleteTask(List<String> ids) {
         // 批量完成拣货
         for(String id : ids){
-            complteTask(id, this::pickTaskFinishHandle);
+            completeTask(id, this::pickTaskFinishHandle);
         }
     }
     /**
      * Used by autoCompleteTaskByLpnNo. No finish handling runs, so no return-to-stock task is
      * created and the container is not released here.
      */
-    private void complteTask(String id) {
-       complteTask(id, null);
+    private void completeTask(String id) {
+       completeTask(id, null);
     }
 
     /**
      * Completes a task as if its full assigned number was picked at its planned location.
      */
-    private void complteTask(String id, Consumer<WmsOutPickTask> consumer) {
+    private void completeTask(String id, Consumer<WmsOutPickTask> consumer) {
         redisLock.tryLockAndAutoUnLock(id, I18nUtil.getMessage("WMS_10821483", LocaleContextHolder.getLocale()), 100);
         WmsOutPickTask wmsOutPickTask = this.getById(id);
         //如果任务不存在
@@ -1285,7 +1285,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         List<LockStockHistoryVO> lockStockHistoryList = new ArrayList<>();
         List<String> locationCodeList = new ArrayList<>();
 
-        List<String> cartainerCodeList = new ArrayList<>();
+        List<String> containerCodeList = new ArrayList<>();
 
         for(WmsOutPickTask wmsOutPickTask : wmsOutPickTaskList){
             WmsStock wmsStock = wmsOutPickTask.getWmsStock();
@@ -1303,7 +1303,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
                 locationCodeList.add(wmsOutPickTask.getRealLocationCode());
             }
             if(StringUtil.isNotEmpty(wmsOutPickTask.getContainerCode())){
-                cartainerCodeList.add(wmsOutPickTask.getContainerCode());
+                containerCodeList.add(wmsOutPickTask.getContainerCode());
             }
         }
         wmsStockFeignClient.addStockLockHistoryBatch(lockStockHistoryList);
@@ -1345,16 +1345,16 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             throw new BaseException(I18nUtil.getMessage("WMS_F601E8F6", LocaleContextHolder.getLocale()));
         } else {
             // 判断该托盘是否还有可用库存
-            boolean hasStockAvaliableQty = false;
+            boolean hasStockAvailableQty = false;
             List<WmsStock> wmsStocks = useStockByLpnNo.getValue();
             for(WmsStock wmsStock : wmsStocks){
                 // Any stock row with usage left keeps the container in service.
                 if(wmsStock.getUsageQty() > 0){
-                    hasStockAvaliableQty = true;
+                    hasStockAvailableQty = true;
                 }
             }
 
-            if(hasStockAvaliableQty){
+            if(hasStockAvailableQty){
                 //校验该托盘是否还有其他未完成拣货的任务
                 LambdaQueryWrapper<WmsOutPickTask> lambdaQueryWrapper = Wrappers.lambdaQuery(WmsOutPickTask.class)
                         .eq(WmsOutPickTask::getContainerCode, containerCode)
@@ -1685,7 +1685,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             }
 
             // 从集合中筛选对应的库存信息
-            Map<String, WmsStock> pickTaksWmsStockMap = wmsStocks.stream().filter(wmsStock -> {
+            Map<String, WmsStock> pickTaskWmsStockMap = wmsStocks.stream().filter(wmsStock -> {
                 // Candidates come from all stocks fetched for every VO, not only this task's list.
                 // Stocks with no known container always qualify.
                 WmsCargoLocations wmsCargoLocations = cargoLocationsByCodeMap.get(wmsStock.getLocationCode());
@@ -1705,19 +1705,19 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
                 return true;
             }).collect(Collectors.toMap(WmsStock::getId, Function.identity()));
 
-            if(pickTaksWmsStockMap.isEmpty()){
+            if(pickTaskWmsStockMap.isEmpty()){
                 errorMsg.append(wmsOutPickTask.getGoodsCode()).append(I18nUtil.getMessage("WMS_7EEAEDF3", LocaleContextHolder.getLocale())).append("<br/>");
                 continue;
             }
             // The remaining need starts at the task's assigned number and is cut down to each
             // stock's usage.
             long newAssignNum = wmsOutPickTask.getAssignedNum().longValue();
-            Iterator<Map.Entry<String, WmsStock>> iterator = pickTaksWmsStockMap.entrySet().iterator();
+            Iterator<Map.Entry<String, WmsStock>> iterator = pickTaskWmsStockMap.entrySet().iterator();
             // The candidates sit in a HashMap, so stocks are tried in hash order, not the order
             // given in newStockId.
             newStockId = iterator.next().getKey();
             while (newAssignNum > 0){
-                WmsStock wmsStock = pickTaksWmsStockMap.get(newStockId);
+                WmsStock wmsStock = pickTaskWmsStockMap.get(newStockId);
                 wmsOutPickTask.setStockId(wmsStock.getId());
                 wmsOutPickTask.setWmsStock(wmsStock);
                 wmsOutPickTask.setGoodsId(wmsStock.getGoodsId());
@@ -1920,7 +1920,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         }
         List<String> ids = wmsOutPickTasks.stream().map(WmsOutPickTask::getId).collect(Collectors.toList());
         for(String id : ids){
-            complteTask(id);
+            completeTask(id);
         }
     }
 
