@@ -25,8 +25,8 @@ public interface WmsCartonDetailManager extends BaseManager<WmsCartonDetail> {
 
     /**
      * 根据箱id查询箱明细（装箱数量不为0）
-     * @param cartonId - 箱id
+     * @param cartonIds - 箱id
      * @return List<WmsCartonDetail>
      */
-    public List<WmsCartonDetail> queryAnyQtyByCartonIds(Collection<String> cartonId);
+    public List<WmsCartonDetail> queryAnyQtyByCartonIds(Collection<String> cartonIds);
 }

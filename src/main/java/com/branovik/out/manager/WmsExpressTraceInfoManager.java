@@ -13,9 +13,9 @@ public interface WmsExpressTraceInfoManager extends BaseManager<WmsExpressTraceI
      * Trace records are keyed by waybill code plus company code, as the remove and get methods
      * below take both.
      */
-    void saveExpressTraceInfo(String wayBillCode, String transportCompanyCode);
+    void saveExpressTraceInfo(String wayBillCode, String expressType);
 
-    void removeByWayBillCode(String wayBillCode,String code);
+    void removeByWayBillCode(String wayBillCode,String expressType);
 
-    WmsExpressTraceInfo getExpressTraceInfo(String wayBillCode,String code);
+    WmsExpressTraceInfo getExpressTraceInfo(String expressType,String wayBillCode);
 }

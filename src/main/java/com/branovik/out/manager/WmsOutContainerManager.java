@@ -37,10 +37,10 @@ public interface WmsOutContainerManager extends BaseManager<WmsOutContainer> {
      * 空托拣货任务通知OMS
      *
      * @param wmsTaskNo WMS任务编号
-     * @param type 是否是插单 （是:1,否:0）
-     * @param rtnPosition 返回位置
+     * @param wmsBizOrderNo 调用wcs创建任务的业务单号
+     * @param wmsBizTaskId 调用wcs创建任务的业务taskid
      */
-    void noticeCompleteTask(String wmsTaskNo, String type, String rtnPosition);
+    void noticeCompleteTask(String wmsTaskNo, String wmsBizOrderNo, String wmsBizTaskId);
 
     /**
      * 根据WMS任务号查询订单货品信息
@@ -48,5 +48,5 @@ public interface WmsOutContainerManager extends BaseManager<WmsOutContainer> {
      * @return 订单货品信息
      * @throws Exception
      */
-    List<OrderGoodsInfo> getInfoByWmsTaskNo(String wmsTaskNo, String outContainerId, String rtnPosition ) throws Exception;
+    List<OrderGoodsInfo> getInfoByWmsTaskNo(String wmsTaskNo, String wmsBizOrderNo, String wmsBizTaskId ) throws Exception;
 }

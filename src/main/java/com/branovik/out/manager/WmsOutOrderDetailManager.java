@@ -28,23 +28,23 @@ public interface WmsOutOrderDetailManager extends BaseManager<WmsOutOrderDetail>
 
     /**
      * 更新出库单出库数
-     * @param outOrderDetailIds 出库明细id
+     * @param orderIds 出库单id
      */
-    void updateOutboundQty(List<String> outOrderDetailIds);
+    void updateOutboundQty(List<String> orderIds);
 
     /**
      * 查询拣货商品信息 详情
+     * @param orderId 出库单id
      * @param goodsCode 货品编号
-     * @param outHouseOrderId 出库单id
      * @return 出库物料实体
      */
-    List<WmsOutOrderDetail> queryPickedGoodsInfo(String goodsCode, String outHouseOrderId);
+    List<WmsOutOrderDetail> queryPickedGoodsInfo(String orderId, String goodsCode);
 
     /**
      * 批量修改出库单详情货品信息
-     * @param qtyUpdateDtos 数量更新传输对象
+     * @param dtos 数量更新传输对象
      */
-    void qtyUpdateBatch(List<WmsOutOrderDetailQtyUpdateDTO> qtyUpdateDtos);
+    void qtyUpdateBatch(List<WmsOutOrderDetailQtyUpdateDTO> dtos);
 
     /**
      * 设置适效期超时
@@ -61,7 +61,7 @@ public interface WmsOutOrderDetailManager extends BaseManager<WmsOutOrderDetail>
 
     /**
      * 取消出库单详情
-     * @param outOrderDetailId 出库单详情id
+     * @param ids 出库单详情id
      */
-    CommonResult<String> cancelOutOrderDetail(List<String> outOrderDetailId);
+    CommonResult<String> cancelOutOrderDetail(List<String> ids);
 }

@@ -47,104 +47,104 @@ public interface WmsOutOrderManager extends BaseManager<WmsOutOrder> {
     /**
      * 创建出库单
      * @param wmsOutOrderVO - 出库VO实体
-     * @param isCheck - false不进行占用作业并只要缺货不进行商品主体校验
+     * @param isGenPickTask - false不进行占用作业并只要缺货不进行商品主体校验
      * @return 出库单ID
      */
-    public String genOutOrder(WmsOutOrderVO wmsOutOrderVO, Boolean isCheck) throws Exception;
+    public String genOutOrder(WmsOutOrderVO wmsOutOrderVO, Boolean isGenPickTask) throws Exception;
 
     /**
      * 创建出库单
      * @param wmsOutOrderVO - 出库VO实体
-     * @param isCheckSpin - false不进行占用作业并只要缺货不进行商品主体校验
-     * @param stringBuilder - 用于打印异常话语
+     * @param isGenPickTask - false不进行占用作业并只要缺货不进行商品主体校验
+     * @param errorMsg - 用于打印异常话语
      * @return 出库单ID
      */
-    public String genOutOrder(WmsOutOrderVO wmsOutOrderVO, Boolean isCheckSpin, StringBuilder stringBuilder) throws Exception;
+    public String genOutOrder(WmsOutOrderVO wmsOutOrderVO, Boolean isGenPickTask, StringBuilder errorMsg) throws Exception;
 
     /**
      * 生成出库拣货任务
-     * @param outOrderId 出库单ID
-     * @param errorMsgString - 异常话语
+     * @param orderId 出库单ID
+     * @param errorMsg - 异常话语
      */
-    void genOutPickTask(String outOrderId,StringBuilder errorMsgString);
+    void genOutPickTask(String orderId,StringBuilder errorMsg);
 
     /**
      * 根据ID获取详情,包含从表
      * @param id domain id
      * @return 查询结果
      */
-    public WmsOutOrderVO getDetailWithSub(String id,Boolean isSub) throws Exception;
+    public WmsOutOrderVO getDetailWithSub(String id,Boolean hasPickTask) throws Exception;
     /**
      * 批量设置发货地点、装运点
-     * @param shipLocationVo - 发货地点，装运点id列表
+     * @param shipLocationVO - 发货地点，装运点id列表
      */
-    public void batchSetShipLocation(ShipLocationVO shipLocationVo);
+    public void batchSetShipLocation(ShipLocationVO shipLocationVO);
 
     /**
      * 通过出库单ID查询联表信息，打印出库单
-     * @param outHouseOrderId - 出库单id
+     * @param orderId - 出库单id
      * @return WmsOutOrderPrintVO 包含出库单已拣货的出库单明细实体，打印出库单
      */
-    public WmsOutOrderPrintVO queryPrintOutOrder(String outHouseOrderId);
+    public WmsOutOrderPrintVO queryPrintOutOrder(String orderId);
 
     /**
      * 一键发货
      *
-     * @param idList 单据ID列表
+     * @param orderIds 单据ID列表
      */
-    public void oneClickShipping(List<String> idList);
+    public void oneClickShipping(List<String> orderIds);
 
     /**
      * 导出三菱出库单
-     * @param outHouseOrderId 出库单id
+     * @param orderIds 出库单id
      */
-    public void exportMitsubishiOutOrder(List<String> outHouseOrderId, HttpServletResponse response) throws IOException;
+    public void exportMitsubishiOutOrder(List<String> orderIds, HttpServletResponse response) throws IOException;
 
 
     /**
      * 三菱出库单导入
-     * @param multipartFile - excel文件
+     * @param file - excel文件
      */
-    public void importMitsubishiOutOrder(MultipartFile multipartFile) throws Exception;
+    public void importMitsubishiOutOrder(MultipartFile file) throws Exception;
 
     /**
      * 打印三菱出库单
-     * @param outHouseOrderIdList 出库单id
+     * @param orderIds 出库单id
      * @return 打印数据
      */
-    public WmsOutOrderPrintVO queryPrintMitsubishiOutOrder(List<String> outHouseOrderIdList);
+    public WmsOutOrderPrintVO queryPrintMitsubishiOutOrder(List<String> orderIds);
 
 
     /**
      * 确认签收
-     * @param idList - 出库单id列表
+     * @param orderIds - 出库单id列表
      */
-    public void confirmSign(List<String> idList);
+    public void confirmSign(List<String> orderIds);
 
     /**
      * 人形工程托用/物料导入
-     * @param multipartFile - excel文件
-     * @param outOrderVoList - 可执行物料列表
-     * @param repeatIsUpdate - 单据是否重复导入替换
-     * @param userName - 操作人姓名
+     * @param file - excel文件
+     * @param maintainProductImportVOS - 可执行物料列表
+     * @param isGenPickTask - 是否生成拣货单
+     * @param fileName - 文件名称
      */
-    public MaintainProductImportResultVO maintainProductImport(MultipartFile multipartFile, List<MaintainProductImportVO> outOrderVoList, Boolean repeatIsUpdate, String userName) throws Exception;
+    public MaintainProductImportResultVO maintainProductImport(MultipartFile file, List<MaintainProductImportVO> maintainProductImportVOS, Boolean isGenPickTask, String fileName) throws Exception;
 
     /**
      * 机油物料导入
-     * @param multipartFile - excel文件
-     * @param outOrderVoList - 可执行物料列表
-     * @param repeatIsUpdate - 单据是否重复导入替换
-     * @param userName - 操作人姓名
+     * @param file - excel文件
+     * @param engineOilImportVOS - 可执行物料列表
+     * @param isGenPickTask - 是否生成拣货单
+     * @param fileName - 文件名称
      */
-    public EngineOilImportResultVO engineOilImport(MultipartFile multipartFile, List<EngineOilImportVO> outOrderVoList, Boolean repeatIsUpdate, String userName,String whcenterId) throws Exception;
+    public EngineOilImportResultVO engineOilImport(MultipartFile file, List<EngineOilImportVO> engineOilImportVOS, Boolean isGenPickTask, String fileName,String outType) throws Exception;
 
     /**
      * 前端页面排队和欠货发货选择
      *
-     * @param orderIdList 订单列表
+     * @param orderIds 订单列表
      */
-    public void confirmShip(List<String> orderIdList) throws Exception;
+    public void confirmShip(List<String> orderIds) throws Exception;
 
     /**
      * 批转拣货
@@ -156,23 +156,23 @@ public interface WmsOutOrderManager extends BaseManager<WmsOutOrder> {
     /**
      * 单个出库单打印发货单
      *
-     * @param id 出库订单id
+     * @param orderId 出库订单id
      */
-    void printShipOutOrder(String id, HttpServletResponse response) throws IOException;
+    void printShipOutOrder(String orderId, HttpServletResponse response) throws IOException;
 
     /**
      * Overload of genOutPickTask(String, StringBuilder) that takes no builder, so the caller gets
      * no collected error text back through a parameter.
      */
-    void genOutPickTask(String outOrderId);
+    void genOutPickTask(String orderId);
 
     /**
      * 获取出库单明细信息
      *
-     * @param outOrderId 出库单id
-     * @param isSub      是否显示附表，传false只查主表，true为查主附表
+     * @param id 出库单id
+     * @param hasPickTask      是否显示附表，传false只查主表，true为查主附表
      */
-    WmsOutOrderVO getDetailWithSubAndCurrentWhcenterId(String outOrderId, Boolean isSub);
+    WmsOutOrderVO getDetailWithSubAndCurrentWhcenterId(String id, Boolean hasPickTask);
 
     /**
      *  打印所有分类出库单
@@ -190,7 +190,7 @@ public interface WmsOutOrderManager extends BaseManager<WmsOutOrder> {
      * 导入出库单
      * @throws Exception
      */
-    void importOutOrder(MultipartFile file, String userName) throws Exception;
+    void importOutOrder(MultipartFile file, String outFloor) throws Exception;
 
     /**
      *  通过商品编码和名称模糊查询
@@ -200,12 +200,12 @@ public interface WmsOutOrderManager extends BaseManager<WmsOutOrder> {
     /**
      * 批量修改出库单状态
      */
-    void updateOrderStatus(Collection<String> data, WmsOutOrderStatusDict status);
+    void updateOrderStatus(Collection<String> orderIds, WmsOutOrderStatusDict orderStatus);
 
     /**
      * 批量导入快递单数据
      */
-    void importExpressData(List<WmsOrderExpressImportVO> importList);
+    void importExpressData(List<WmsOrderExpressImportVO> datas);
 
     /**
      * 根据箱号查出相关出库单
@@ -217,7 +217,7 @@ public interface WmsOutOrderManager extends BaseManager<WmsOutOrder> {
     /**
      * 取消出库单
      */
-    CommonResult<String> cancelOutOrder(List<String> data);
+    CommonResult<String> cancelOutOrder(List<String> orderIds);
 
     /**
      * 获取出库单详情，以便导出pdf

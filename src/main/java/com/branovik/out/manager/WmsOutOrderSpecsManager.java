@@ -24,8 +24,8 @@ public interface WmsOutOrderSpecsManager extends BaseManager<WmsOutOrderSpecs> {
 
     /**
      * 通过编码查出实体
-     * @param code - 编码
+     * @param goodsCode - 编码
      * @return 实体
      */
-    public WmsOutOrderSpecs getByGoodsCode(String code);
+    public WmsOutOrderSpecs getByGoodsCode(String goodsCode);
 }

@@ -40,17 +40,17 @@ public interface WmsOutPickTaskManager extends BaseManager<WmsOutPickTask> {
 
 	/**
 	 * 生成拣货任务
-	 * @param order
-	 * @param orderDetailList
+	 * @param wmsOutOrder
+	 * @param wmsOutOrderDetailList
 	 */
-	public void genOutPickTask(WmsOutOrder order, List<WmsOutOrderDetail> orderDetailList, StringBuilder msg);
+	public void genOutPickTask(WmsOutOrder wmsOutOrder, List<WmsOutOrderDetail> wmsOutOrderDetailList, StringBuilder errorMsg);
 
 	/**
 	 * 波次生成拣货任务
-	 * @param orderList
-	 * @param orderDetailList
+	 * @param wmsOutOrderList
+	 * @param wmsOutOrderDetailList
 	 */
-	public void waveGenOutPickTask(List<WmsOutOrder> orderList, List<WmsOutOrderDetail> orderDetailList, StringBuilder msg);
+	public void waveGenOutPickTask(List<WmsOutOrder> wmsOutOrderList, List<WmsOutOrderDetail> wmsOutOrderDetailList, StringBuilder errorMsg);
 
 	/**
 	 * 通知完成任务
@@ -60,30 +60,30 @@ public interface WmsOutPickTaskManager extends BaseManager<WmsOutPickTask> {
 
 	/**
 	 * 取消任务
-	 * @param taskNo
-	 * @param memo
+	 * @param wmsBizOrderNo
+	 * @param wmsBizTaskId
 	 */
-	public void cancelTask(String taskNo, String memo);
+	public void cancelTask(String wmsBizOrderNo, String wmsBizTaskId);
 
 	/**
 	 * APP查询拣货任务
-	 * @param queryVO
+	 * @param wmsOutPickTaskQueryVO
 	 * @return
 	 */
-	public List<WmsOutPickTask> queryOutPickTask(WmsOutPickTaskQueryVO queryVO);
+	public List<WmsOutPickTask> queryOutPickTask(WmsOutPickTaskQueryVO wmsOutPickTaskQueryVO);
 
 	/**
 	 * 确认拣货任务
-	 * @param confirmVO
+	 * @param padOutPickTaskVO
 	 */
-	public void confirmOutPickTask(PadOutPickTaskVO confirmVO);
+	public void confirmOutPickTask(PadOutPickTaskVO padOutPickTaskVO);
 
 	/**
 	 * APP查询拣货详情
-	 * @param id
+	 * @param outPickTaskId
 	 * @return
 	 */
-	public WmsOutPickTask getOutPickTaskDetail(String id);
+	public WmsOutPickTask getOutPickTaskDetail(String outPickTaskId);
 
 	/**
 	 * 根据出库单id 批量查询拣货任务
@@ -94,44 +94,44 @@ public interface WmsOutPickTaskManager extends BaseManager<WmsOutPickTask> {
 
 	/**
 	 * 批量完成任务
-	 * @param taskNos
+	 * @param ids
 	 */
-	public void batchCompleteTask(@Valid List<String> taskNos);
+	public void batchCompleteTask(@Valid List<String> ids);
 
 	/**
 	 * 锁定出库库存
 	 * @param wmsStockDto 查询出库订单的数据
 	 * @return
 	 */
-	public List<WmsStockVO> lockOutStock(WmsStockDto wmsStockDto, StringBuilder warningMsg);
+	public List<WmsStockVO> lockOutStock(WmsStockDto wmsStockDto, StringBuilder errorMsg);
 
 	/**
 	 * 获取拣货单出库商品信息
-	 * @param wmsTaskNo
+	 * @param wmsBizTaskId
 	 * @return
 	 */
-	public List<OrderGoodsInfo> getInfoByWmsTaskNo(String wmsTaskNo);
+	public List<OrderGoodsInfo> getInfoByWmsTaskNo(String wmsBizTaskId);
 
 	/**
 	 * 重新生成拣货任务
-	 * @param vos
-	 * @param force true则强制重置任务状态，忽略是否完成的结果
+	 * @param regenWmsOutPickTaskVOS
+	 * @param changeStock true则强制重置任务状态，忽略是否完成的结果
 	 * @return
 	 */
-	public CommonResult<String> regenWmsOutPickTask(List<RegenWmsOutPickTaskVO> vos, Boolean force);
+	public CommonResult<String> regenWmsOutPickTask(List<RegenWmsOutPickTaskVO> regenWmsOutPickTaskVOS, Boolean changeStock);
 
 	/**
 	 * 重发任务给wcs
-	 * @param taskNos
+	 * @param ids
 	 */
-	public void resend2Wcs(List<String> taskNos);
+	public void resend2Wcs(List<String> ids);
 
 	/**
 	 * 根据托盘号查询拣货任务
-	 * @param lpnNo
+	 * @param containerCode
 	 * @return
 	 */
-	public List<WmsOutPickTask> queryByLpnNo(String lpnNo);
+	public List<WmsOutPickTask> queryByLpnNo(String containerCode);
 
 	/**
 	 * 根据托盘自动完成对应任务
@@ -142,24 +142,24 @@ public interface WmsOutPickTaskManager extends BaseManager<WmsOutPickTask> {
 
 	/**
 	 * 根据托盘更新拣货任务的库位
-	 * @param reallocateVO
+	 * @param outPickTask
 	 * @return
 	 */
-	public CommonResult<String> updateLocationByLpnNo(WmsOutPickTask reallocateVO);
+	public CommonResult<String> updateLocationByLpnNo(WmsOutPickTask outPickTask);
 
 	/**
 	 * 集合栈板批量查询
-	 * @param lpnNos
+	 * @param containerCodes
 	 * @return
 	 */
-	public List<WmsOutPickTask> queryByLpnNos(List<String> lpnNos);
+	public List<WmsOutPickTask> queryByLpnNos(List<String> containerCodes);
 
 	/**
 	 * 更新StockIds
-	 * @param updateStockIdVOs
+	 * @param updateStockIdVOS
 	 * @return
 	 */
-	public CommonResult<String> updateStockId(List<UpdateStockIdVO> updateStockIdVOs);
+	public CommonResult<String> updateStockId(List<UpdateStockIdVO> updateStockIdVOS);
 
 	/**
 	 * 根据订单行主键查询关联的拣货任务
@@ -176,13 +176,13 @@ public interface WmsOutPickTaskManager extends BaseManager<WmsOutPickTask> {
 
 	/**
 	 * 批量取消拣货任务
-	 * @param taskNos 拣货任务编号
+	 * @param ids 拣货任务编号
 	 */
-	void batchCancelTask(List<String> taskNos);
+	void batchCancelTask(List<String> ids);
 
 	/**
 	 * 重新分配出库取消的任务
-	 * @param warehouseItemIds 单据
+	 * @param ids 单据
 	 */
-	void reassignCancelledTask(List<String> warehouseItemIds);
+	void reassignCancelledTask(List<String> ids);
 }

@@ -563,7 +563,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 
     @Override
     @Transactional
-    public void genOutPickTask(String orderId,StringBuilder sb) {
+    public void genOutPickTask(String orderId,StringBuilder errorMsg) {
         WmsOutOrder wmsOutOrder = this.baseMapper.selectById(orderId);
         if(wmsOutOrder==null){
             throw new BaseException(I18nUtil.getMessage("WMS_4DB0C524",LocaleContextHolder.getLocale()));
@@ -578,7 +578,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         wmsOutOrder.setOrderStatus(WmsOutOrderStatusDict.PENDING_PICKUP.getCode());
         wmsOutOrder.setStockStatus(WmsOutOrderStockStatusDict.NORMAL.getCode());
         List<WmsOutOrderDetail> wmsOutOrderDetailList = wmsOutOrderDetailManager.lambdaQuery().eq(WmsOutOrderDetail::getOrderId, orderId).list();
-        wmsOutPickTaskManager.genOutPickTask(wmsOutOrder,wmsOutOrderDetailList,sb);
+        wmsOutPickTaskManager.genOutPickTask(wmsOutOrder,wmsOutOrderDetailList,errorMsg);
         this.baseMapper.updateById(wmsOutOrder);
     }
 
