@@ -26,9 +26,9 @@ public enum OutPriorityDict implements IDict<Integer> {
      * Returns the label, or null for an unknown or null priority.
      */
     public static String getDescByPriority(Integer priority) {
-        for (OutPriorityDict outriority : OutPriorityDict.values()) {
-            if(outriority.getCode().equals(priority)) {
-                return outriority.getName();
+        for (OutPriorityDict outPriority : OutPriorityDict.values()) {
+            if(outPriority.getCode().equals(priority)) {
+                return outPriority.getName();
             }
         }
         return null;

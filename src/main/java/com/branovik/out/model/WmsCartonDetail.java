@@ -369,7 +369,7 @@ public class WmsCartonDetail extends WmsAutoFillModel<WmsCartonDetail> {
         final WmsCartonDetail other = (WmsCartonDetail) o;
         // Checking the other object's canEqual keeps equality symmetric when a subclass overrides
         // canEqual to reject plain WmsCartonDetail instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         // Two nulls count as equal. A null and a non-null value do not.

@@ -295,7 +295,7 @@ public class WmsExpressConfig extends AutoFillModelExtend<WmsExpressConfig>{
         final WmsExpressConfig other = (WmsExpressConfig) o;
         // Asking the other object's canEqual keeps equality symmetric when a subclass overrides
         // canEqual to refuse plain WmsExpressConfig instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         // Null-safe check: null matches only null, and otherwise String.equals decides. The same

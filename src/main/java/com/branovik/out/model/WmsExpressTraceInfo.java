@@ -127,7 +127,7 @@ public class WmsExpressTraceInfo extends AutoFillModelExtend<WmsExpressTraceInfo
         final WmsExpressTraceInfo other = (WmsExpressTraceInfo) o;
         // Checking the other object's canEqual keeps equality symmetric with subclasses that
         // override canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) {

@@ -413,7 +413,7 @@ public class WmsPackingDetailVo implements Serializable {
         // Asks the other object whether it accepts this one. A subclass that overrides canEqual
         // can then refuse equality with a plain instance, which keeps a.equals(b) and b.equals(a)
         // in agreement.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

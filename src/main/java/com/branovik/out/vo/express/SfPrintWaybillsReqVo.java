@@ -104,7 +104,7 @@ public class SfPrintWaybillsReqVo implements Serializable{
 		final SfPrintWaybillsReqVo other = (SfPrintWaybillsReqVo) o;
 		// Asking the other object's canEqual keeps equals symmetric if a subclass narrows
 		// canEqual.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$templateCode = this.getTemplateCode();
 		final Object other$templateCode = other.getTemplateCode();
 		if (this$templateCode == null ? other$templateCode != null : !this$templateCode.equals(other$templateCode))
@@ -304,7 +304,7 @@ public class SfPrintWaybillsReqVo implements Serializable{
 			if (o == this) return true;
 			if (!(o instanceof Document)) return false;
 			final Document other = (Document) o;
-			if (!other.canEqual((Object) this)) return false;
+			if (!other.canEqual(this)) return false;
 			final Object this$masterWaybillNo = this.getMasterWaybillNo();
 			final Object other$masterWaybillNo = other.getMasterWaybillNo();
 			if (this$masterWaybillNo == null ? other$masterWaybillNo != null : !this$masterWaybillNo.equals(other$masterWaybillNo))

@@ -49,7 +49,7 @@ public class SfSubOrderInfoVo implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof SfSubOrderInfoVo)) return false;
 		final SfSubOrderInfoVo other = (SfSubOrderInfoVo) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$orderId = this.getOrderId();
 		final Object other$orderId = other.getOrderId();
 		if (this$orderId == null ? other$orderId != null : !this$orderId.equals(other$orderId)) return false;

@@ -85,7 +85,7 @@ public class SfWaybillNoInfoVo implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof SfWaybillNoInfoVo)) return false;
 		final SfWaybillNoInfoVo other = (SfWaybillNoInfoVo) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$waybillType = this.getWaybillType();
 		final Object other$waybillType = other.getWaybillType();
 		if (this$waybillType == null ? other$waybillType != null : !this$waybillType.equals(other$waybillType))
