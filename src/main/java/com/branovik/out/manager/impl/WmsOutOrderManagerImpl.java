@@ -45,6 +45,7 @@ import com.branovik.in.feignclient.InOrderFeignClient;
 import com.branovik.in.vo.InOrderDetailVO;
 import com.branovik.in.vo.InOrderVO;
 import com.branovik.out.dao.WmsOutOrderDao;
+import com.branovik.out.enums.CartonDelayDict;
 import com.branovik.out.enums.OutPickTaskStateDict;
 import com.branovik.out.enums.OutPriorityDict;
 import com.branovik.out.enums.OutTypeDict;
@@ -463,7 +464,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         }
 
         // This runs after save so a new order's generated id is available to its lines. Header
-        // fields are copied onto every line and isDelay is reset to 0.
+        // fields are copied onto every line and isDelay is reset to NO.
         outOrderDetailList.forEach(outOrderDetailVO -> {
             outOrderDetailVO.setOrderId(wmsOutOrderVO.getId());
             outOrderDetailVO.setProjectId(wmsOutOrderVO.getProjectId());
@@ -472,7 +473,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             outOrderDetailVO.setOwnerName(wmsOutOrderVO.getOwnerName());
             outOrderDetailVO.setCreateTime(wmsOutOrderVO.getCreateTime());
             outOrderDetailVO.setProjectName(wmsOutOrderVO.getProjectName());
-            outOrderDetailVO.setIsDelay(0);
+            outOrderDetailVO.setIsDelay(CartonDelayDict.NO.getCode());
         });
 
         // The copies are new entity objects, so the sort below reorders only these, not the VO
