@@ -325,11 +325,11 @@ public class BestExpressHandler extends AbstractExpressHandler {
                         String traceType = traceTypeMap.get(steps.getTraceType());
 
                         if (StrUtil.equalsIgnoreCase(traceType, "got")) {
-                            orderStatus = "collected";
+                            orderStatus = TraceQueryResult.STATUS_COLLECTED;
                         }
 
                         if (StrUtil.equalsIgnoreCase(traceType, "signed")) {
-                            orderStatus = "signed";
+                            orderStatus = TraceQueryResult.STATUS_SIGNED;
                         }
 
                             RouteStepInfo routeStepInfo = new RouteStepInfo()

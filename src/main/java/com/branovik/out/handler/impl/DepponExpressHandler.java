@@ -232,10 +232,10 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
                 for (DepponQueryTraceResultVo.TraceData traceData : trace_list) {
                     traceList.add(traceData.toRouteStepInfo());
                     if (StrUtil.equalsIgnoreCase(traceData.getStatus(), "got")) {
-                        orderStatus = "collected";
+                        orderStatus = TraceQueryResult.STATUS_COLLECTED;
                     }
                     if (StrUtil.equalsIgnoreCase(traceData.getStatus(), "signed")) {
-                        orderStatus = "signed";
+                        orderStatus = TraceQueryResult.STATUS_SIGNED;
                     }
                 }
                 TraceQueryResult traceQueryResult = (new TraceQueryResult()).setMailNo(logisticCode).setOrderStatus(orderStatus).setTraceList(traceList);

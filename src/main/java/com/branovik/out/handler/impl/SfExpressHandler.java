@@ -390,10 +390,10 @@ public class SfExpressHandler extends AbstractExpressHandler {
                     for (RouteStepInfo routeInfo : traceQueryResult.getTraceList()) {
                         routeInfo.setOpCodeDesc(opCodeMap.get(routeInfo.getOpCode()));
                         if (this.isCollectedCode(routeInfo.getOpCode())) {
-                            traceQueryResult.setOrderStatus("collected");
+                            traceQueryResult.setOrderStatus(TraceQueryResult.STATUS_COLLECTED);
                         }
                         if (this.isSignedCode(routeInfo.getOpCode())) {
-                            traceQueryResult.setOrderStatus("signed");
+                            traceQueryResult.setOrderStatus(TraceQueryResult.STATUS_SIGNED);
                         }
                     }
                 }

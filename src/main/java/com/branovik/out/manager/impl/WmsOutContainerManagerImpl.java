@@ -248,7 +248,7 @@ public class WmsOutContainerManagerImpl extends BaseManagerImpl<WmsOutContainerD
             detail.setStockQty(stock.getTotalQty());
             detail.setLocationCode(stock.getLocationCode());
             detail.setStockId(stock.getId());
-            detail.setStatus("draft");
+            detail.setStatus(WmsOutContainerDetail.STATUS_DRAFT);
             details.add(detail);
         }
         wmsOutContainerDetailManager.saveBatch(details);
@@ -389,7 +389,7 @@ public class WmsOutContainerManagerImpl extends BaseManagerImpl<WmsOutContainerD
         wmsContainersFeignClient.updateStatus(containersStatusVo);
         //更新单据状态
         if (BeanUtils.isNotEmpty(wmsOutContainerDetail)) {
-            wmsOutContainerDetail.setStatus("complete");
+            wmsOutContainerDetail.setStatus(WmsOutContainerDetail.STATUS_COMPLETE);
             wmsOutContainerDetailManager.updateById(wmsOutContainerDetail);
         }
     }
