@@ -255,7 +255,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         }
 
         // 批量获取 IO_TYPE
-        List<String> goodsIdList = wmsOutOrderDetailList.stream().map(WmsOutOrderDetail::getGoodsId).collect(Collectors.toList());;
+        List<String> goodsIdList = wmsOutOrderDetailList.stream().map(WmsOutOrderDetail::getGoodsId).collect(Collectors.toList());
         Map<String, List<String>> goodsStrategyMap = wmsProjectIoStrategyFeignClient.getGoodsStrategy(wmsOutOrderList.get(0).getProjectId(), goodsIdList,  IoTypeStrategyEnum.IO_TYPE_OUT.getCode()).getValue();
 
         // Details with equal keys are locked in a single call for their summed quantity. Null
@@ -432,7 +432,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         }
 
         // 批量获取 IO_TYPE
-        List<String> goodsIdList = wmsOutOrderDetailList.stream().map(WmsOutOrderDetail::getGoodsId).collect(Collectors.toList());;
+        List<String> goodsIdList = wmsOutOrderDetailList.stream().map(WmsOutOrderDetail::getGoodsId).collect(Collectors.toList());
         Map<String, List<String>> goodsStrategyMap = wmsProjectIoStrategyFeignClient.getGoodsStrategy(wmsOutOrder.getProjectId(), goodsIdList,  IoTypeStrategyEnum.IO_TYPE_OUT.getCode()).getValue();
 
         List<String> outOrderContainerNos = new ArrayList<>();
@@ -441,8 +441,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             String tempSecondStrategy = secondStrategy;
             // 物料单独设置策略
             if (goodsStrategyMap.containsKey(wmsOutOrderDetail.getGoodsId())) {
-                List<String> goodsStrategyList;
-                goodsStrategyList = goodsStrategyMap.get(wmsOutOrderDetail.getGoodsId());
+                List<String> goodsStrategyList = goodsStrategyMap.get(wmsOutOrderDetail.getGoodsId());
                 if (!goodsStrategyList.isEmpty()) {
                     tempFirstStrategy = goodsStrategyList.get(0);
                 }
@@ -973,7 +972,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         //实拣数量不能大于任务中的任务数
         Assert.isTrue(assignedNum.compareTo(pickedNum) >= 0, I18nUtil.getMessage("WMS_8EE184D2", LocaleContextHolder.getLocale()));
         //设置实拣数量
-        wmsOutPickTask.setPickedNum(BigDecimal.valueOf(padOutPickTaskVO.getPickedNum()));
+        wmsOutPickTask.setPickedNum(pickedNum);
         wmsOutPickTask.setPickTime(LocalDateTime.now());
         wmsOutPickTask.setState(OutPickTaskStateDict.EXECUTED.getCode());
 
@@ -1024,7 +1023,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             if(!listCommonResult.getState()){
                 throw new BaseException(I18nUtil.getMessage("WMS_2A498AB2", LocaleContextHolder.getLocale()));
             }
-            List<WmsStock> wmsStocks = listCommonResult.getValue();;
+            List<WmsStock> wmsStocks = listCommonResult.getValue();
             if(wmsStocks.isEmpty()){
                 throw new BaseException(I18nUtil.getMessage("WMS_152539E9", LocaleContextHolder.getLocale()) + wmsOutPickTask.getRealLocationCode() + I18nUtil.getMessage("WMS_307A74FA", LocaleContextHolder.getLocale()) + wmsOutPickTask.getGoodsCode() + I18nUtil.getMessage("WMS_FD7A9392", LocaleContextHolder.getLocale()));
             }
@@ -1272,7 +1271,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
 
         // 解锁扣除库存的时候对扣除后的出库锁定再进行扣除
         wmsStock.setOutLockQty(Math.max(wmsStock.getOutLockQty() - pickedNum, 0L));
-        List<WmsStock> wmsStocks = new ArrayList<>();;
+        List<WmsStock> wmsStocks = new ArrayList<>();
         wmsStocks.add(wmsStock);
         // 更新库存状态
         wmsStockFeignClient.updateBatchAndReleaseLocation(wmsStocks);
@@ -1283,10 +1282,6 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
      */
     private void saveStockHistoryByOutLock(List<WmsOutPickTask> wmsOutPickTaskList) {
         List<LockStockHistoryVO> lockStockHistoryList = new ArrayList<>();
-        List<String> locationCodeList = new ArrayList<>();
-
-        List<String> containerCodeList = new ArrayList<>();
-
         for(WmsOutPickTask wmsOutPickTask : wmsOutPickTaskList){
             WmsStock wmsStock = wmsOutPickTask.getWmsStock();
             LockStockHistoryVO lockStockHistoryVO = new LockStockHistoryVO();
@@ -1299,12 +1294,6 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
             lockStockHistoryVO.setTotalQty(wmsStock.getTotalQty());
             lockStockHistoryVO.setBizNo(wmsOutPickTask.getId());
             lockStockHistoryList.add(lockStockHistoryVO);
-            if(StringUtil.isNotEmpty(wmsOutPickTask.getRealLocationCode())){
-                locationCodeList.add(wmsOutPickTask.getRealLocationCode());
-            }
-            if(StringUtil.isNotEmpty(wmsOutPickTask.getContainerCode())){
-                containerCodeList.add(wmsOutPickTask.getContainerCode());
-            }
         }
         wmsStockFeignClient.addStockLockHistoryBatch(lockStockHistoryList);
     }
@@ -1412,11 +1401,11 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
     public WmsOutPickTask getOutPickTaskDetail(String outPickTaskId) {
         QueryWrapper<WmsOutPickTask> query = Wrappers.query();
         query.in("WOPT.ID_", outPickTaskId);
-        List<WmsOutPickTask> wmsOutPickTaskS = baseMapper.queryOutPickTask(query);
-        if(wmsOutPickTaskS.isEmpty()){
+        List<WmsOutPickTask> wmsOutPickTasks = baseMapper.queryOutPickTask(query);
+        if(wmsOutPickTasks.isEmpty()){
             throw new BaseException(I18nUtil.getMessage("WMS_C959C856", LocaleContextHolder.getLocale()));
         }
-        return wmsOutPickTaskS.get(0);
+        return wmsOutPickTasks.get(0);
     }
 
     @Override
@@ -1605,7 +1594,7 @@ public class WmsOutPickTaskManagerImpl extends ProjectBaseManagerImpl<WmsOutPick
         wmsCargoLocationsFeignClient.updateLocationState(param);
 
         // 更新原来的托盘状态为空闲
-        ContainersStatusVo containersStatusVo = new ContainersStatusVo().setLpnNos(wmsOutPickTasks.stream().map(WmsOutPickTask::getContainerCode).collect(Collectors.toList())).setUsageStatus(CargoLocationsStatus.UsageStatus.FREE.getCode());;
+        ContainersStatusVo containersStatusVo = new ContainersStatusVo().setLpnNos(wmsOutPickTasks.stream().map(WmsOutPickTask::getContainerCode).collect(Collectors.toList())).setUsageStatus(CargoLocationsStatus.UsageStatus.FREE.getCode());
         wmsContainersFeignClient.updateStatus(containersStatusVo);
 
         // 订单信息
