@@ -9,6 +9,7 @@ import com.branovik.base.annotation.ApiGroup;
 import com.branovik.base.controller.BaseController;
 import com.branovik.base.i18n.I18nUtil;
 import com.branovik.base.model.CommonResult;
+import com.branovik.base.query.PageBean;
 import com.branovik.base.query.PageList;
 import com.branovik.out.manager.WmsCartonManager;
 import com.branovik.out.model.WmsCarton;
@@ -168,7 +169,7 @@ public class WmsCartonController extends BaseController<WmsCartonManager, WmsCar
     @PostMapping(value = "/exportCartonRecords")
     public void exportCartonRecords(@RequestBody WmsCartonRecordsParam param, HttpServletResponse response) throws Exception {
         // The page is forced to -1 before the query, replacing whatever page the client sent.
-        param.getPageBean().setPage(-1);
+        param.getPageBean().setPage(PageBean.WITHOUT_PAGE);
         List<WmsCarton> queryData = baseService.cartonRecords(param).getRows();
         List<WmsCartonRecordsExportVO> exportVOList = BeanUtil.copyToList(queryData,WmsCartonRecordsExportVO.class);
         // The localized message is a format pattern whose one placeholder gets a 14-digit local

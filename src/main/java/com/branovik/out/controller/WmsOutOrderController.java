@@ -671,7 +671,7 @@ public class WmsOutOrderController extends BaseController<WmsOutOrderManager, Wm
     @PostMapping(value = "exportPackingList", produces = MediaType.APPLICATION_JSON_VALUE + "; charset=utf-8")
     @ApiOperation(value = "复合装箱订单列表导出", httpMethod = "POST", notes = "复合装箱订单列表导出")
     public void exportPackingList(HttpServletResponse response, @ApiParam(name = "ignoreFields", value = "忽略导出的字段", required = true) @RequestParam Optional<String> ignoreFields, @ApiParam(name = "filter", value = "通用查询参数对象") @RequestBody QueryFilter<WmsOutOrder> queryFilter) throws Exception {
-        queryFilter.withPage(new PageBean(1, -1));
+        queryFilter.withPage(new PageBean(1, PageBean.WITHOUT_PAGE));
         List<WmsOutOrder> queryData = baseService.queryPackingPage(queryFilter).getRows();
         List<WmsPackingExportVO> exportVOList = BeanUtil.copyToList(queryData, WmsPackingExportVO.class);
         String filename = String.format(I18nUtil.getMessage("WMS_8630D4C7", LocaleContextHolder.getLocale()), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));

@@ -300,7 +300,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
             return null;
         }
         QueryFilter<WmsPackagingGoods> qf = QueryFilter.<WmsPackagingGoods>build()
-                .withPage(new PageBean(1, -1))
+                .withPage(new PageBean(1, PageBean.WITHOUT_PAGE))
                 .withQuery(new QueryField("id", consumableIds, QueryOP.IN));
          PageList<WmsPackagingGoods> pageList = wmsPackagingGoodsFeignClient.query(qf);
         return pageList.getRows();
