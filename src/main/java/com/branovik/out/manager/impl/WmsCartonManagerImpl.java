@@ -780,7 +780,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
         // The carton id is the order code. subOrder is true only when a parent code is given.
         // Goods name is the carton number and quantity is always 1, with the sender taken from the
         // current warehouse.
-        KdnOrderReqVo kdnOrderReqVo = KdnOrderReqVo.builder()
+        return KdnOrderReqVo.builder()
                 .orderCode(String.valueOf(wcCarton.getId()))
                 .bestType(bestType) // 最终寄件方式
                 .parentOrderCode(parentOrderCode) // 父单号
@@ -799,7 +799,6 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
                 .endDate(LocalDateTime.now().toString())
                 .paymentMethod(wmsOutOrder.getSettleType())
                 .build();
-        return kdnOrderReqVo;
     }
 
     /**
@@ -960,7 +959,6 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
      * cartons and index 1 give "<externalNo>-4".
      */
     private String getCartonNo(String orderId, int index) {
-        String cartonNo = "";
         WmsOutOrder order = wmsOutOrderManager.getById(orderId);
         Assert.isTrue(!Objects.isNull(order) && StrUtil.isNotBlank(order.getExternalNo())
                 , I18nUtil.getMessage("WMS_D0BDDC95", LocaleContextHolder.getLocale()) + orderId);
@@ -976,7 +974,7 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
         }
         count = super.count(queryWrapper);
         count = count + index;
-        cartonNo = order.getExternalNo() + "-1";
+        String cartonNo = order.getExternalNo() + "-1";
         if (count > 0) {
             cartonNo = order.getExternalNo() + "-" + (count + 1);
         }
@@ -1264,12 +1262,11 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
         } catch (Exception e) {
 
         }
-        String expressNo = "";
         CommonResult<String> orderResult = expressHandler.createOrder(kdnOrderReqVo);
         if (!orderResult.getState()) {
             return orderResult;
         }
-        expressNo = orderResult.getValue();
+        String expressNo = orderResult.getValue();
         wmsCarton.setLogisticCode(expressNo);
         // The carton is updated by number, not id.
         LambdaUpdateWrapper<WmsCarton> updateWrapper = new LambdaUpdateWrapper<WmsCarton>()
@@ -1374,14 +1371,11 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
                     .expAreaName(whcenter.getDistrict())
                     .address(whcenter.getAddress())
                     .build();
-            List<KdnOrderReqVo.ChildrenOrderInfo> childrenOrderInfos = wcCartonList.stream().map(m -> {
-                KdnOrderReqVo.ChildrenOrderInfo childrenOrder
-                        = new KdnOrderReqVo.ChildrenOrderInfo().setWaybillNo(m.getLogisticCode())
+            List<KdnOrderReqVo.ChildrenOrderInfo> childrenOrderInfos = wcCartonList.stream().map(m ->
+                    new KdnOrderReqVo.ChildrenOrderInfo().setWaybillNo(m.getLogisticCode())
                         .setWaybillType(StrUtil.equals(m.getCartonNo(), firstCarton.getCartonNo()) ? 1 : 2)
                         .setBoxNo(m.getCartonNo())
-                        .setWeight(m.getTotalWeight());
-                return childrenOrder;
-            }).collect(Collectors.toList());
+                        .setWeight(m.getTotalWeight())).collect(Collectors.toList());
             // 构建确认请求
             KdnOrderReqVo kdnOrderReqVo = KdnOrderReqVo.builder()
                     .orderCode(String.valueOf(firstCarton.getId()))
@@ -1464,14 +1458,11 @@ public class WmsCartonManagerImpl extends BaseManagerImpl<WmsCartonDao, WmsCarto
             return 0;
         }));
         WmsCarton firstCarton = CollUtil.getFirst(wcCartonList);
-        List<KdnOrderReqVo.ChildrenOrderInfo> childrenOrderInfos = wcCartonList.stream().map(m -> {
-            KdnOrderReqVo.ChildrenOrderInfo childrenOrder
-                    = new KdnOrderReqVo.ChildrenOrderInfo().setWaybillNo(m.getLogisticCode())
+        List<KdnOrderReqVo.ChildrenOrderInfo> childrenOrderInfos = wcCartonList.stream().map(m ->
+                new KdnOrderReqVo.ChildrenOrderInfo().setWaybillNo(m.getLogisticCode())
                     .setWaybillType(StrUtil.equals(m.getCartonNo(), firstCarton.getCartonNo()) ? 1 : 2)
                     .setBoxNo(m.getCartonNo())
-                    .setWeight(m.getTotalWeight());
-            return childrenOrder;
-        }).collect(Collectors.toList());
+                    .setWeight(m.getTotalWeight())).collect(Collectors.toList());
         // 快递类型
         ExpressTypeDict expressTypeEnum = ExpressTypeDict.get(wmsCarton.getExpressType());
         String handlerCode = expressTypeEnum.getCode().toLowerCase() + "ExpressHandler";
