@@ -156,18 +156,12 @@ import poi.util.ExcelUtil;
 import poi.util.ExcelZipDownload;
 
 /**
- * Outbound-order service. It ships picked orders, which debits the pallet stock and writes stock
- * history, and it prints or downloads order sheets and shipping packages.
- *
  * 出库_出库单
  *
- *
- * Outbound order service: imports CSV shipment files into outbound orders and confirms signing of
- * transfer-out orders by creating inbound putaway orders.
- *
- * 出库单
- *
- * Out-order service. It builds ship-out print data (PDF plus an Excel export in one zip) and pages
+ * Outbound-order service. It ships picked orders, which debits the pallet stock and writes stock
+ * history, and it prints or downloads order sheets and shipping packages. It imports CSV shipment
+ * files into outbound orders and confirms signing of transfer-out orders by creating inbound
+ * putaway orders. It builds ship-out print data (PDF plus an Excel export in one zip) and pages
  * orders ready for packing.
  */
 @Slf4j
@@ -350,9 +344,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
     @Transactional
     @Override
     public String genOutOrder(WmsOutOrderVO wmsOutOrderVO,Boolean isGenPickTask, StringBuilder errorMsg) throws Exception {
-
-
-
         String userId = ContextUtil.getCurrentUserId();
 
         String lockKey;
@@ -436,17 +427,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             isGenPickTask = false;
             wmsOutOrderVO.setOrderStatus(WmsOutOrderStatusDict.OUTBOUND.getCode());
         }
-
-
-
-
-
-
-
-
-
-
-
 
         // Creator name and create time are overwritten on every save, edits included. This throws
         // if there is no current user.
@@ -716,7 +696,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 // The bottle count is the order quantity cut to an int. For kit goods it is
                 // multiplied by snp. For example, quantity 3 with snp 6 gives 18 bottles; non-kit
                 // goods keep 3.
-                int bootleNum = wmsOutOrderDetail.getOrderQty().intValue();
+                int bottleNum = wmsOutOrderDetail.getOrderQty().intValue();
                 // snp stays 1 when the goods record is not found, so the box count then equals the
                 // quantity.
                 int snp = 1;
@@ -724,7 +704,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     WmsGoods wmsGoods = wmsGoodsMap.get(wmsOutOrderDetail.getGoodsId());
                     snp = wmsGoods.getSnp();
                     if ("1".equals(wmsGoods.getKit())) {
-                        bootleNum = bootleNum * snp;
+                        bottleNum = bottleNum * snp;
                     }
                 }
                 WmsOutOrderDetailCustomerExportVO wmsOutOrderDetailCustomerExportVO = new WmsOutOrderDetailCustomerExportVO();
@@ -744,7 +724,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                         .setAddress(wmsOutOrder.getReceiveAddress())
                         .setWarehouse(wmsOutOrder.getWarehouseName())
                         .setWaybillNo(waybillNo)
-                        .setBottleNum(bootleNum)
+                        .setBottleNum(bottleNum)
                         .setRemark(wmsOutOrder.getRemark());
                 if(wmsOutPickTasksMap.containsKey(wmsOutOrderDetail.getOrderId())){
                     List<WmsOutPickTask> wmsOutPickTaskList = wmsOutPickTasksMap.get(wmsOutOrderDetail.getOrderId());
@@ -822,7 +802,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         });
         // Detail outbound quantities are updated by order id before the order rows are written.
         wmsOutOrderDetailManager.updateOutboundQty(orderIds);
-        Map<String, List<WmsOutOrder>> wmsOutOrdersMap = wmsOutOrders.stream().collect(Collectors.groupingBy(WmsOutOrder::getId));
         updateBatchById(wmsOutOrders);
 
         List<WmsOutPickTask> wmsOutPickTasks = wmsOutPickTaskManager.queryByOrderIds(orderIds);
@@ -834,11 +813,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 
         // The lock and total debits are worked out per stock record, so tasks are grouped by
         // stockId.
-        Map<Boolean, List<WmsOutPickTask>> partitionedTasks = wmsOutPickTasks.stream()
-                .collect(Collectors.partitioningBy(task ->
-                        Objects.equals(task.getRealLocationCode(), task.getOutLocation())
-                ));
-
         Map<String, List<WmsOutPickTask>> stringListMap = wmsOutPickTasks.stream().collect(Collectors.groupingBy(WmsOutPickTask::getStockId));
         List<String> stockIds = wmsOutPickTasks.stream().map(WmsOutPickTask::getStockId).collect(Collectors.toList());
         // A failed remote stock query aborts the whole shipment before any stock is touched.
@@ -957,9 +931,8 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         stopWatch.stop();
 
         stopWatch.start(I18nUtil.getMessage("WMS_B41A985C", LocaleContextHolder.getLocale()));
-        String whareHouseName = "";
         List<WmsOutOrderDetailExportVO> wmsOutOrderDetailExportVOList = new ArrayList<>(printShipOutOrderVO.getWmsOutOrderDetailExportVOList());
-        whareHouseName = printShipOutOrderVO.getWhareHouseName();
+        String whareHouseName = printShipOutOrderVO.getWhareHouseName();
         stopWatch.stop();
 
         // One timestamp is shared by the sheet title, the file names and the download name.
@@ -1028,28 +1001,28 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 sheetName[i] = orderId;
 
                 List<Map<String, Object>> prepareDataList = new ArrayList<>();
-                WmsOutOrderPrintVO wmsOutOrderVOS = queryPrintOutOrder(orderId);
+                WmsOutOrderPrintVO wmsOutOrderPrintVO = queryPrintOutOrder(orderId);
                 // The first non-empty project name becomes the reference. Any later order with a
                 // different name aborts the export.
                 if (StringUtil.isEmpty(projectName)) {
-                    projectName = wmsOutOrderVOS.getProjectName();
+                    projectName = wmsOutOrderPrintVO.getProjectName();
                 }
-                if (!Objects.equals(projectName, wmsOutOrderVOS.getProjectName())) {
+                if (!Objects.equals(projectName, wmsOutOrderPrintVO.getProjectName())) {
                     throw new BaseException(I18nUtil.getMessage("WMS_AC53844E", LocaleContextHolder.getLocale()));
                 }
 
                 Map<String, Object> mainData = new HashMap<>();
-                mainData.put("projectName", wmsOutOrderVOS.getProjectName());
-                mainData.put("externalNo", wmsOutOrderVOS.getExternalNo());
-                mainData.put("priorityName", OutPriorityDict.getDescByPriority(wmsOutOrderVOS.getPriority()));
-                mainData.put("receivePartnerName", wmsOutOrderVOS.getReceivePartnerName());
-                mainData.put("id", wmsOutOrderVOS.getId());
-                mainData.put("shipLocationName", wmsOutOrderVOS.getShipLocationName());
+                mainData.put("projectName", wmsOutOrderPrintVO.getProjectName());
+                mainData.put("externalNo", wmsOutOrderPrintVO.getExternalNo());
+                mainData.put("priorityName", OutPriorityDict.getDescByPriority(wmsOutOrderPrintVO.getPriority()));
+                mainData.put("receivePartnerName", wmsOutOrderPrintVO.getReceivePartnerName());
+                mainData.put("id", wmsOutOrderPrintVO.getId());
+                mainData.put("shipLocationName", wmsOutOrderPrintVO.getShipLocationName());
                 // The print time is taken again for every order, so sheets can differ by a second.
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 mainData.put("currentDate", date);
 
-                for (WmsOutOrderDetail wmsOutOrderDetail : wmsOutOrderVOS.getWmsOutOrderDetails()) {
+                for (WmsOutOrderDetail wmsOutOrderDetail : wmsOutOrderPrintVO.getWmsOutOrderDetails()) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("goodsCode", wmsOutOrderDetail.getGoodsCode());
                     data.put("goodsName", wmsOutOrderDetail.getGoodsName());
@@ -1059,13 +1032,13 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     data.put("packageQty", wmsOutOrderDetail.getPackageQty());
                     data.put("goodsState", GoodsStateEnum.getDescByState(wmsOutOrderDetail.getGoodsState()));
                     data.put("specifyBatch", wmsOutOrderDetail.getSpecifyBatch());
-                    String specifyLocationInfo = getSpecifyLocationInfo(wmsOutOrderDetail, wmsOutOrderVOS);
+                    String specifyLocationInfo = getSpecifyLocationInfo(wmsOutOrderDetail, wmsOutOrderPrintVO);
                     data.put("specifyLocationInfo", specifyLocationInfo);
                     prepareDataList.add(data);
                 }
 
                 // 生成条形码
-                String qrCodeContent = wmsOutOrderVOS.getId();
+                String qrCodeContent = wmsOutOrderPrintVO.getId();
                 // The barcode is drawn at 350x50, matching the width and height set on the image
                 // entity below.
                 BufferedImage qrCodeImage = QRCodeUtil.generateBarcodeImage(qrCodeContent, 350, 50);
@@ -1167,7 +1140,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 data.put("allocatedQty", wmsOutPickTask.getAssignedNum());
                 data.put("outLocation", wmsOutPickTask.getOutLocation());
                 data.put("createTime", wmsOutOrderMap.get(wmsOutPickTask.getOrderId()).getCreateTime().format(
-                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                        DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                 prepareDataList.add(data);
             }
 
@@ -1240,10 +1213,10 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 
         // This check must come before the groupingBy below, which throws a NullPointerException on
         // a null key.
-        final long extendOrderNoEmptycount = wmsOutOrderDetailImportVOS.stream()
+        final long extendOrderNoEmptyCount = wmsOutOrderDetailImportVOS.stream()
                 .filter(item -> StringUtil.isEmpty(item.getExtendOrderNo()))
                 .count();
-        if (extendOrderNoEmptycount > 0) {
+        if (extendOrderNoEmptyCount > 0) {
             throw new BaseException(I18nUtil.getMessage("WMS_619F603D", LocaleContextHolder.getLocale()));
         }
         // A blank out type defaults to the sale-out code. Either the sale-out code or its name is
@@ -1282,7 +1255,6 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         if (projectByCodeResult.getState()) {
             wmsProject = projectByCodeResult.getValue();
         } else {
-            wmsProject = null;
             // A failed project lookup aborts the whole import.
             throw new BaseException(I18nUtil.getMessage("WMS_CF617FF9", LocaleContextHolder.getLocale()));
         }
@@ -1306,15 +1278,13 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
         final StringBuilder errorMsg = new StringBuilder();
         //遍历订单
         List<String> orderIds = new ArrayList<>();
-        // This effectively final copy is what the lambda captures.
-        final WmsProject wmsProject1 = wmsProject;
         orderCodeMap.forEach((orderCode, list) -> {
             //构建出库单
             WmsOutOrderVO wmsOutOrderVO = new WmsOutOrderVO();
-            wmsOutOrderVO.setProjectId(wmsProject1.getId());
-            wmsOutOrderVO.setProjectName(wmsProject1.getProjectName());
-            wmsOutOrderVO.setWarehouseName(wmsProject1.getWhcenterName());
-            wmsOutOrderVO.setWhcenterId(wmsProject1.getWhcenterId());
+            wmsOutOrderVO.setProjectId(wmsProject.getId());
+            wmsOutOrderVO.setProjectName(wmsProject.getProjectName());
+            wmsOutOrderVO.setWarehouseName(wmsProject.getWhcenterName());
+            wmsOutOrderVO.setWhcenterId(wmsProject.getWhcenterId());
             //收货方信息
             WmsOutOrderImportVO wmsOutOrderImportVO = list.get(0);
             // Header receiver and contact details come from the group's first row.
@@ -1392,7 +1362,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     Stream.of(wmsOutOrderImportVO2).filter(
                             wmsOutOrderDetailImportVO -> wmsOutOrderDetailImportVO.getGoodsCode().equals(wmsOutOrderImportVO2.getGoodsCode())
                                     && wmsOutOrderDetailImportVO.getExtendOrderNo().equals(orderCode)
-                                    && wmsProject1.getCode().equals(wmsOutOrderDetailImportVO.getProjectCode())
+                                    && wmsProject.getCode().equals(wmsOutOrderDetailImportVO.getProjectCode())
                                     && ownerPartner.getPartnerCode().equals(wmsOutOrderDetailImportVO.getOwnerCode())
                     ).findFirst().ifPresent(wmsOutOrderDetailImportVO -> wmsOutOrderDetailVO.setSpecifyBatch(wmsOutOrderDetailImportVO.getBatchNo()));
 
@@ -1533,11 +1503,11 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 					// example, rows A 3, B 2, A 5 give line 1 A 8 and line 2 B 2.
 					Optional<WmsOutOrderDetailVO> first = outOrderDetailList.stream().filter(item -> wmsGoods.getId().equals(item.getGoodsId())).findFirst();
 					WmsOutOrderDetailVO wmsOutOrderDetailVO = new WmsOutOrderDetailVO();
-					BigDecimal bigDecimal = new BigDecimal(wmsOutOrderDetailImportVO.getAllocatedQty());
+					BigDecimal allocatedQty = new BigDecimal(wmsOutOrderDetailImportVO.getAllocatedQty());
 					if(first.isPresent()){
 						wmsOutOrderDetailVO = first.get();
 						BigDecimal orderQty = wmsOutOrderDetailVO.getOrderQty();
-						BigDecimal newOrderQty = bigDecimal.add(orderQty);
+						BigDecimal newOrderQty = allocatedQty.add(orderQty);
 						wmsOutOrderDetailVO.setOrderQty(newOrderQty);
 					} else {
 						wmsOutOrderDetailVO.setGoodsId(wmsGoods.getId());
@@ -1549,7 +1519,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 						// 3 with no gaps.
 						wmsOutOrderDetailVO.setLineNum(lineNum.getAndIncrement());
 						wmsOutOrderDetailVO.setGoodsState(GoodsStateEnum.GOOD.getState());
-						wmsOutOrderDetailVO.setOrderQty(bigDecimal);
+						wmsOutOrderDetailVO.setOrderQty(allocatedQty);
 						outOrderDetailList.add(wmsOutOrderDetailVO);
 					}
 				}else {
@@ -1580,14 +1550,14 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 	/**
 	 * 获取单据打印校验出库库位信息
 	 * @param wmsOutOrderDetail 出库单明细
-	 * @param wmsOutOrderVOS 出库单
+	 * @param wmsOutOrderPrintVO 出库单
 	 * @return 校验出库库位信息
 	 */
-	private String getSpecifyLocationInfo(WmsOutOrderDetail wmsOutOrderDetail, WmsOutOrderPrintVO wmsOutOrderVOS) {
+	private String getSpecifyLocationInfo(WmsOutOrderDetail wmsOutOrderDetail, WmsOutOrderPrintVO wmsOutOrderPrintVO) {
 		// Joins this detail's pick tasks as "region location", one per line, with no newline after
 		// the last one. If there are no tasks, the result is an empty string.
 		String orderDetailId = wmsOutOrderDetail.getId();
-		List<WmsOutPickTask> wmsOutPickTasks = wmsOutOrderVOS.getWmsOutPickTasks();
+		List<WmsOutPickTask> wmsOutPickTasks = wmsOutOrderPrintVO.getWmsOutPickTasks();
 		List<WmsOutPickTask> pickTaskList = wmsOutPickTasks.stream().filter(wmsOutPickTask -> orderDetailId.equals(wmsOutPickTask.getOrderDetailId())).collect(Collectors.toList());
 		StringBuffer specifyLocationInfo = new StringBuffer();
 		pickTaskList.forEach(wmsOutPickTask -> {
@@ -1904,7 +1874,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 			}
 
 			wmsOutOrderVO.setProjectId(wmsMitsubishiInfoDto.getProjectId());
-			wmsOutOrderVO.setProjectName((wmsMitsubishiInfoDto.getProjectName()));
+			wmsOutOrderVO.setProjectName(wmsMitsubishiInfoDto.getProjectName());
 			wmsOutOrderVO.setOwnerName(wmsMitsubishiInfoDto.getOwnerName());
 			// An order may bind only one owner. A second row with a different owner fails the
 			// assertion, which throws IllegalArgumentException.
@@ -2463,12 +2433,12 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
 
         //批量查询库存
         List<String> stockIds = wmsOutPickTasks.stream().map(WmsOutPickTask::getStockId).collect(Collectors.toList());
-        CommonResult<List<WmsStock>> doutlistCommonResult = wmsStockFeignClient.queryStockByIds(stockIds);
-        if (!doutlistCommonResult.getState()) {
+        CommonResult<List<WmsStock>> stockListResult = wmsStockFeignClient.queryStockByIds(stockIds);
+        if (!stockListResult.getState()) {
             throw new BaseException(I18nUtil.getMessage("WMS_F601E8F6", LocaleContextHolder.getLocale()));
         }
 
-        List<WmsStock> wmsStockList = doutlistCommonResult.getValue();
+        List<WmsStock> wmsStockList = stockListResult.getValue();
         for (WmsStock wmsStock : wmsStockList) {
             String key = wmsStock.getId();
             if (collect1.containsKey(key)) {
@@ -2478,8 +2448,8 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 AtomicLong num = new AtomicLong(wmsStock.getTotalQty().longValue());
                 List<WmsOutPickTask> tasks = collect1.get(key);
                 for (WmsOutPickTask wmsOutPickTask : tasks) {
-                    long l = num.getAndAdd(wmsOutPickTask.getPickedNum().negate().longValue());
-                    wmsStock.setOriginalQty(BigDecimal.valueOf(l));
+                    long originalQty = num.getAndAdd(wmsOutPickTask.getPickedNum().negate().longValue());
+                    wmsStock.setOriginalQty(BigDecimal.valueOf(originalQty));
 
                     WmsOutOrder wmsOutOrder = orderMap.get(wmsOutPickTask.getOrderId()).get(0);
                     //创建出库历史
@@ -2512,18 +2482,18 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             Map<String, Object> pdfData = new HashMap<>();
             List<Map<String, Object>> deliveryList = new ArrayList<>();
             List<WmsOutOrderDetailExportVO> allWmsOutOrderDetailExportVOList = new ArrayList<>();
-            Set<String> orderIdSet = new HashSet<>();
+            Set<String> outTypeSet = new HashSet<>();
             //获取多个出库单打印信息 循环获取单个出库单打印信息并合并
             for (int i = 0; i < orderIds.size(); i++) {
                 String orderId = orderIds.get(i);
                 //明细数据列表
                 List<Map<String, Object>> prepareDataList = new ArrayList<>();
-                WmsOutOrderPrintVO wmsOutOrderVOS = queryPrintOutOrder(orderId);
+                WmsOutOrderPrintVO wmsOutOrderPrintVO = queryPrintOutOrder(orderId);
                 //不同模版之间不可以混合，需要判断出库单的出库类型是否一致
-                orderIdSet.add(wmsOutOrderVOS.getOutType());
-                // orderIdSet holds out types, not order ids. A second distinct type aborts the
-                // whole batch, because every order is rendered with the one template picked below.
-                if (orderIdSet.size() > 1){
+                outTypeSet.add(wmsOutOrderPrintVO.getOutType());
+                // A second distinct out type aborts the whole batch, because every order is
+                // rendered with the one template picked below.
+                if (outTypeSet.size() > 1){
                     throw new BaseException(I18nUtil.getMessage("WMS_C7A105F2",
                             LocaleContextHolder.getLocale()));
                 }
@@ -2532,19 +2502,19 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 // every later order has the same type, so later passes skip this block.
                 if (StringUtil.isEmpty(templateName)){
                     //发动机油
-                    if (WhOutTypeDict.ENGINE_OIL_OUT.getCode().equals(wmsOutOrderVOS.getOutType())) {
+                    if (WhOutTypeDict.ENGINE_OIL_OUT.getCode().equals(wmsOutOrderPrintVO.getOutType())) {
                         title = I18nUtil.getMessage("WMS_A74D02F4",
                                 LocaleContextHolder.getLocale());
                         templateName = "GQCQKPJYSHD.ftl";
                     }
                     //维护产品出库
-                    if (WhOutTypeDict.MAINTAIN_PRODUCT_OUT.getCode().equals(wmsOutOrderVOS.getOutType())) {
+                    if (WhOutTypeDict.MAINTAIN_PRODUCT_OUT.getCode().equals(wmsOutOrderPrintVO.getOutType())) {
                         templateName = "GQCQYHYPSHD.ftl";
                         title = I18nUtil.getMessage("WMS_BC5CF9BC",
                                 LocaleContextHolder.getLocale());
                     }
                     //东本发动机油
-                    if (WhOutTypeDict.DONGBEN_ENGINE_OIL.getCode().equals(wmsOutOrderVOS.getOutType())) {
+                    if (WhOutTypeDict.DONGBEN_ENGINE_OIL.getCode().equals(wmsOutOrderPrintVO.getOutType())) {
                         templateName = "SPZSJFHQD.ftl";
                     }
                     if (StringUtil.isEmpty(templateName)){
@@ -2555,52 +2525,52 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 }
                 // The title is set again for every order, since the block above runs only once.
                 // This is the only place the DONGBEN_ENGINE_OIL title is set.
-                if (WhOutTypeDict.ENGINE_OIL_OUT.getCode().equals(wmsOutOrderVOS.getOutType())) {
+                if (WhOutTypeDict.ENGINE_OIL_OUT.getCode().equals(wmsOutOrderPrintVO.getOutType())) {
                     title = I18nUtil.getMessage("WMS_A74D02F4",
                             LocaleContextHolder.getLocale());
                 }
                 //维护产品出库
-                if (WhOutTypeDict.MAINTAIN_PRODUCT_OUT.getCode().equals(wmsOutOrderVOS.getOutType())) {
+                if (WhOutTypeDict.MAINTAIN_PRODUCT_OUT.getCode().equals(wmsOutOrderPrintVO.getOutType())) {
                     title = I18nUtil.getMessage("WMS_BC5CF9BC",
                             LocaleContextHolder.getLocale());
                 }
                 //东本发动机油
-                if (WhOutTypeDict.DONGBEN_ENGINE_OIL.getCode().equals(wmsOutOrderVOS.getOutType())) {
+                if (WhOutTypeDict.DONGBEN_ENGINE_OIL.getCode().equals(wmsOutOrderPrintVO.getOutType())) {
                     title = I18nUtil.getMessage("WMS_C2DD670D",
                             LocaleContextHolder.getLocale());
                 }
                 //取外部单号
-                String externalNo = wmsOutOrderVOS.getExternalNo();
+                String externalNo = wmsOutOrderPrintVO.getExternalNo();
                 //取平台单号
-                String externalOrderNo = wmsOutOrderVOS.getExternalNo();
+                String externalOrderNo = wmsOutOrderPrintVO.getExternalNo();
                 // Unless the owner is the named group, the printed external number gets the "HHL"
                 // prefix plus today's yyyyMMdd.
-                if (!"示例商贸集团".equals(wmsOutOrderVOS.getOwnerName())) {
+                if (!"示例商贸集团".equals(wmsOutOrderPrintVO.getOwnerName())) {
                     externalNo = String.format("HHL%s%s", TimeUtil.getCurrentDate("yyyyMMdd"), externalNo);
                 }
                 //明细里包含商品992S0079时平台单号不加HHL前缀
-                boolean hasFussOil = wmsOutOrderVOS.getWmsOutOrderDetails() != null && wmsOutOrderVOS.getWmsOutOrderDetails().stream()
+                boolean hasFussOil = wmsOutOrderPrintVO.getWmsOutOrderDetails() != null && wmsOutOrderPrintVO.getWmsOutOrderDetails().stream()
                         .anyMatch(detail -> "992S0079".equals(detail.getGoodsCode()));
                 // The platform number starts from the same external number and gets the same
                 // prefix, except when any detail holds goods 992S0079.
-                if (!"示例商贸集团".equals(wmsOutOrderVOS.getOwnerName()) && !hasFussOil) {
+                if (!"示例商贸集团".equals(wmsOutOrderPrintVO.getOwnerName()) && !hasFussOil) {
                     externalOrderNo = String.format("HHL%s%s", TimeUtil.getCurrentDate("yyyyMMdd"), externalOrderNo);
                 }
                 //主数据
                 Map<String, Object> mainData = new HashMap<>();
-                mainData.put("projectName", wmsOutOrderVOS.getProjectName());
+                mainData.put("projectName", wmsOutOrderPrintVO.getProjectName());
                 mainData.put("externalNo", externalNo);
                 mainData.put("externalOrderNo", externalOrderNo);
-                mainData.put("outOrderNo", wmsOutOrderVOS.getOutOrderNo());
-                mainData.put("orderTime", wmsOutOrderVOS.getOrderTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-                mainData.put("priorityName", OutPriorityDict.getDescByPriority(wmsOutOrderVOS.getPriority()));
-                mainData.put("receivePartnerName", wmsOutOrderVOS.getReceivePartnerName());
+                mainData.put("outOrderNo", wmsOutOrderPrintVO.getOutOrderNo());
+                mainData.put("orderTime", wmsOutOrderPrintVO.getOrderTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                mainData.put("priorityName", OutPriorityDict.getDescByPriority(wmsOutOrderPrintVO.getPriority()));
+                mainData.put("receivePartnerName", wmsOutOrderPrintVO.getReceivePartnerName());
                 //接收方编号为空时按接收方ID查询编号
-                String receivePartnerCode = wmsOutOrderVOS.getReceivePartnerCode();
+                String receivePartnerCode = wmsOutOrderPrintVO.getReceivePartnerCode();
                 // The receiver code is fetched by receiver id only when the order carries none. A
                 // failed call aborts the print.
                 if (StringUtil.isEmpty(receivePartnerCode)){
-                    CommonResult<WmsPartner> wmsPartnerCommonResult = wmsPartnerFeignClient.getDetail(wmsOutOrderVOS.getReceivePartnerId());
+                    CommonResult<WmsPartner> wmsPartnerCommonResult = wmsPartnerFeignClient.getDetail(wmsOutOrderPrintVO.getReceivePartnerId());
                      if (!wmsPartnerCommonResult.getState()){
                          throw new BaseException(I18nUtil.getMessage("WMS_C280719F",
                                  LocaleContextHolder.getLocale()));
@@ -2611,11 +2581,11 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 }
                 // Shipper and carrier names come from the owner's partner record, not from the
                 // receiver.
-                CommonResult<WmsPartner> partner  = wmsPartnerFeignClient.getDetail(wmsOutOrderVOS.getOwnerId());
+                CommonResult<WmsPartner> partner  = wmsPartnerFeignClient.getDetail(wmsOutOrderPrintVO.getOwnerId());
                 WmsPartner wmsPartner = partner.getValue();
                 mainData.put("receivePartnerCode", receivePartnerCode);
-                mainData.put("receiver", wmsOutOrderVOS.getReceiver());
-                mainData.put("contactInfo", wmsOutOrderVOS.getContactInfo());
+                mainData.put("receiver", wmsOutOrderPrintVO.getReceiver());
+                mainData.put("contactInfo", wmsOutOrderPrintVO.getContactInfo());
                 mainData.put("shipperName", wmsPartner.getShipperName());
                 mainData.put("carrierName", wmsPartner.getCarrierName());
                 //特定发货方时替换标题
@@ -2628,9 +2598,9 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     }
                 }
                 mainData.put("title", title);
-                mainData.put("receiveAddress", wmsOutOrderVOS.getReceiveAddress());
-                mainData.put("id", wmsOutOrderVOS.getId());
-                mainData.put("shipLocationName", wmsOutOrderVOS.getShipLocationName());
+                mainData.put("receiveAddress", wmsOutOrderPrintVO.getReceiveAddress());
+                mainData.put("id", wmsOutOrderPrintVO.getId());
+                mainData.put("shipLocationName", wmsOutOrderPrintVO.getShipLocationName());
 
                 // A single Date feeds the print time, the export outDate and the waybill date, so
                 // all three agree within one order.
@@ -2641,7 +2611,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 mainData.put("currentDate",date1);
                 //明细数据列表
                List<WmsOutOrderDetailExportVO> wmsOutOrderDetailExportVOList = new ArrayList<>();
-               List<String> goodsIds =wmsOutOrderVOS.getWmsOutOrderDetails().stream().map(WmsOutOrderDetail::getGoodsId).collect(Collectors.toList());
+               List<String> goodsIds =wmsOutOrderPrintVO.getWmsOutOrderDetails().stream().map(WmsOutOrderDetail::getGoodsId).collect(Collectors.toList());
                List<WmsGoods> wmsGoodsList =  wmsGoodsFeignClient.listByIds(goodsIds);
                // Duplicate goods ids keep the later entry. Without the merge function,
                // Collectors.toMap would throw IllegalStateException.
@@ -2651,8 +2621,8 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                                (k1, k2) -> k2  // 处理 ID 重复（取后者）
                        ));
                BigDecimal totalBoxCount = BigDecimal.ZERO;
-                for (int j = 0; j < wmsOutOrderVOS.getWmsOutOrderDetails().size(); j++) {
-                    WmsOutOrderDetail wmsOutOrderDetail = wmsOutOrderVOS.getWmsOutOrderDetails().get(j);
+                for (int j = 0; j < wmsOutOrderPrintVO.getWmsOutOrderDetails().size(); j++) {
+                    WmsOutOrderDetail wmsOutOrderDetail = wmsOutOrderPrintVO.getWmsOutOrderDetails().get(j);
 
                     String unit = "PCS";
                     String snpStr = wmsOutOrderDetail.getSpec();
@@ -2674,7 +2644,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     data.put("orderQty", wmsOutOrderDetail.getOrderQty());
                     // Draft orders show the ordered quantity in the allocated column. Other states
                     // show the allocated quantity.
-                    data.put("allocatedQty",WmsOutOrderStatusDict.DRAFT.getCode().equals(wmsOutOrderVOS.getOrderStatus())?wmsOutOrderDetail.getOrderQty():wmsOutOrderDetail.getAllocatedQty());
+                    data.put("allocatedQty",WmsOutOrderStatusDict.DRAFT.getCode().equals(wmsOutOrderPrintVO.getOrderStatus())?wmsOutOrderDetail.getOrderQty():wmsOutOrderDetail.getAllocatedQty());
                     data.put("packageQty",wmsOutOrderDetail.getPackageQty());
                     data.put("packQty", packQty);
                     data.put("unit", unit);
@@ -2685,18 +2655,18 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                     data.put("goodsState", GoodsStateEnum.getDescByState(wmsOutOrderDetail.getGoodsState()));
                     data.put("specifyBatch",wmsOutOrderDetail.getSpecifyBatch());
                     //指定库位
-                    data.put("specifyLocationInfo", getSpecifyLocationInfo(wmsOutOrderDetail, wmsOutOrderVOS));
+                    data.put("specifyLocationInfo", getSpecifyLocationInfo(wmsOutOrderDetail, wmsOutOrderPrintVO));
                     prepareDataList.add(data);
 
 
-                    String waybillNo = wmsOutOrderVOS.getExternalNo(); // 快递单号兜底
-                    String ownerName = wmsOutOrderVOS.getOwnerName();
+                    String waybillNo = wmsOutOrderPrintVO.getExternalNo(); // 快递单号兜底
+                    String ownerName = wmsOutOrderPrintVO.getOwnerName();
                     // 货主不是指定公司时，单号加 HHL 前缀
                     if (!"示例商贸集团".equals(ownerName)) {
                         waybillNo = String.format("HHL%s%s", date3,
                                 StringUtil.isEmpty(waybillNo) ? "" : waybillNo);
                     }
-                    int  bootleNum  = wmsOutOrderDetail.getOrderQty().intValue(); //瓶数
+                    int  bottleNum  = wmsOutOrderDetail.getOrderQty().intValue(); //瓶数
                    //套件商品的瓶数按 snp 折算
                     int  snp = 1 ;
                     if (wmsGoodsMap.containsKey(wmsOutOrderDetail.getGoodsId())) {
@@ -2706,7 +2676,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                              // For kit goods, bottles are the order quantity times the goods snp,
                              // e.g. 3 kits * 6 = 18. If the goods id is missing from wmsGoodsMap,
                              // the truncated order quantity is used as is.
-                             bootleNum = bootleNum * snp;
+                             bottleNum = bottleNum * snp;
                          }
                     }
                     WmsOutOrderDetailExportVO wmsOutOrderDetailExportVO  = new WmsOutOrderDetailExportVO();
@@ -2715,11 +2685,11 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                             // 客户编号
                             .setShopCode(receivePartnerCode)
                             // 接收方名称
-                            .setShopName(wmsOutOrderVOS.getReceivePartnerName())
+                            .setShopName(wmsOutOrderPrintVO.getReceivePartnerName())
                             //发票号（运单号）
-                            .setInvoiceNo(wmsOutOrderVOS.getExternalNo())
+                            .setInvoiceNo(wmsOutOrderPrintVO.getExternalNo())
                             //订单日期
-                            .setOrderDate(wmsOutOrderVOS.getOrderTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")))
+                            .setOrderDate(wmsOutOrderPrintVO.getOrderTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")))
                             //商品编码
                             .setGoodsCode(wmsOutOrderDetail.getGoodsCode())
                             //商品名称
@@ -2729,26 +2699,26 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                             //套数
                             .setSetNum(wmsOutOrderDetail.getOrderQty().intValue())
                             //接受人
-                            .setReceiver(wmsOutOrderVOS.getReceiver())
+                            .setReceiver(wmsOutOrderPrintVO.getReceiver())
                             //联系号码
-                            .setPhone(wmsOutOrderVOS.getContactInfo())
+                            .setPhone(wmsOutOrderPrintVO.getContactInfo())
                             //收货地址
-                            .setAddress(wmsOutOrderVOS.getReceiveAddress())
+                            .setAddress(wmsOutOrderPrintVO.getReceiveAddress())
                             //目的地
-                            .setDestination(wmsOutOrderVOS.getProvince())
+                            .setDestination(wmsOutOrderPrintVO.getProvince())
                             //出库仓库
-                            .setWarehouse(wmsOutOrderVOS.getWarehouseName())
+                            .setWarehouse(wmsOutOrderPrintVO.getWarehouseName())
                             //瓶数
-                            .setBottleNum(bootleNum)
+                            .setBottleNum(bottleNum)
                             .setWaybillNo(waybillNo);
                     // This is set again on every detail with the same order-level value. It is
                     // absent when an order has no details.
-                    mainData.put("warehouseName",wmsOutOrderVOS.getWarehouseName());
+                    mainData.put("warehouseName",wmsOutOrderPrintVO.getWarehouseName());
                     wmsOutOrderDetailExportVOList.add(wmsOutOrderDetailExportVO);
                 }
                 mainData.put("totalBoxCount",totalBoxCount);
                 // 生成条码图片
-                String qrCodeContent = wmsOutOrderVOS.getExternalNo();
+                String qrCodeContent = wmsOutOrderPrintVO.getExternalNo();
                 // The barcode is a 400x70 PNG passed to the template as Base64. An empty external
                 // number still puts an empty "qrCode" key, so the template always finds it.
                 if (StringUtil.isNotEmpty(qrCodeContent)) {
@@ -2768,7 +2738,7 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
                 mainData.put("outOrderDetailList", prepareDataList);
                 // With several orders, the warehouse name of the last order is the one kept for
                 // file names.
-                printShipOutOrderVO.setWhareHouseName(wmsOutOrderVOS.getWarehouseName());
+                printShipOutOrderVO.setWhareHouseName(wmsOutOrderPrintVO.getWarehouseName());
                 deliveryList.add(mainData);
                 allWmsOutOrderDetailExportVOList.addAll(wmsOutOrderDetailExportVOList);
             }
