@@ -85,7 +85,7 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
         DepponOrderVo orderInfo = getTransferOrderInfo(kdnOrderReqVo);
         //组装数据
         NameValuePair[] data = getParams(orderInfo);
-        String url = String.format("%s%s", this.depponConfig.getBaseUrl(), "/standard-order/createOrderNotify.action");
+        String url = String.format("%s%s", this.depponConfig.getBaseUrl(), Deppon.DEPPON_ACTION_CREATEORDER);
         log.info("====调用实际请求：" + JSONUtil.parse(data));
         // Sends UTF-8 with a 5000 ms timeout. This call sits outside the try, so transport errors
         // propagate through @SneakyThrows and are not written to the express log.
@@ -188,7 +188,7 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
         cancelVo.setMailNo(kdnOrderReqVo.getLogisticCode());
         NameValuePair[] data = getParams(cancelVo);
         // As in createOrder, transport errors from the request below are not caught.
-        String url = String.format("%s%s", this.depponConfig.getBaseUrl(), "/standard-order/cancelOrder.action");
+        String url = String.format("%s%s", this.depponConfig.getBaseUrl(), Deppon.DEPPON_ACTION_CANCELORDER);
         ResultDO<String> response = HttpUtils.sendRequest(url, data, "UTF-8", 5000);
         try {
             DepponOrderResultVo orderResultVo = JsonUtil.toBean(response.getModel(), DepponOrderResultVo.class);
@@ -218,7 +218,7 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
                 Map<String, Object> param = new HashMap<>();
                 param.put("mailNo", logisticCode);
                 NameValuePair[] data = getParams(param);
-                String url = String.format("%s%s", this.depponConfig.getBaseUrl(), "/standard-order/newTraceQuery.action");
+                String url = String.format("%s%s", this.depponConfig.getBaseUrl(), Deppon.DEPPON_ACTION_NEWTRACEQUERY);
                 ResultDO<String> response = HttpUtils.sendRequest(url, data, "UTF-8", 5000);
                 DepponQueryTraceResultVo traceResultVo = JsonUtil.toBean(response.getModel(), DepponQueryTraceResultVo.class);
                 List<DepponQueryTraceResultVo.TraceData> trace_list = traceResultVo.getResponseParam().getTrace_list();
@@ -238,7 +238,7 @@ public class DepponExpressHandler extends AbstractExpressHandler implements Expr
                         orderStatus = TraceQueryResult.STATUS_SIGNED;
                     }
                 }
-                TraceQueryResult traceQueryResult = (new TraceQueryResult()).setMailNo(logisticCode).setOrderStatus(orderStatus).setTraceList(traceList);
+                TraceQueryResult traceQueryResult = new TraceQueryResult().setMailNo(logisticCode).setOrderStatus(orderStatus).setTraceList(traceList);
                 traceQueryResults.add(traceQueryResult);
             }
             return CommonResult.success(traceQueryResults);
