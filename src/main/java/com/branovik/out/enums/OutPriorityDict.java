@@ -49,9 +49,9 @@ public enum OutPriorityDict implements IDict<Integer> {
      */
     public static OutPriorityDict getByCode(Integer code) {
         OutPriorityDict result = null;
-        for (OutPriorityDict outpriority : OutPriorityDict.values()) {
-            if(outpriority.getCode().equals(code)) {
-                result = outpriority;
+        for (OutPriorityDict outPriority : OutPriorityDict.values()) {
+            if(outPriority.getCode().equals(code)) {
+                result = outPriority;
                 break;
             }
         }

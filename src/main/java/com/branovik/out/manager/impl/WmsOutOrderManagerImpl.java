@@ -49,6 +49,7 @@ import com.branovik.out.enums.CartonDelayDict;
 import com.branovik.out.enums.OutPickTaskStateDict;
 import com.branovik.out.enums.OutPriorityDict;
 import com.branovik.out.enums.OutTypeDict;
+import com.branovik.out.enums.TransportTypeDict;
 import com.branovik.out.enums.WhOutTypeDict;
 import com.branovik.out.enums.WmsOutOrderStatusDict;
 import com.branovik.out.enums.WmsOutOrderStockStatusDict;
@@ -2897,8 +2898,8 @@ public class WmsOutOrderManagerImpl extends ProjectBaseManagerImpl<WmsOutOrderDa
             // dataMap.
             WmsOrderExpressImportVO importVo = dataMap.get(wmsOutOrder.getExternalNo());
             // Validation has already limited the type to the two localized values, so the first
-            // maps to "1" and the other to "2".
-            wmsOutOrder.setTransportType(BooleanUtil.toString(StrUtil.equals(importVo.getTransportType(), I18nUtil.getMessage("WMS_705D54DB", LocaleContextHolder.getLocale())), "1", "2"));
+            // maps to LOGISTICS and the other to EXPRESS.
+            wmsOutOrder.setTransportType(BooleanUtil.toString(StrUtil.equals(importVo.getTransportType(), I18nUtil.getMessage("WMS_705D54DB", LocaleContextHolder.getLocale())), TransportTypeDict.LOGISTICS.getCode(), TransportTypeDict.EXPRESS.getCode()));
             wmsOutOrder.setTransportCompany(importVo.getTransportCompany());
             wmsOutOrder.setSaleOrderNo(importVo.getSaleOrderNo());
             wmsOutOrder.setReceiveAddress(importVo.getReceiveAddress());
